@@ -384,7 +384,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                         @Override
                         public void onClick(View v) {
                             PopUpAds.ShowInterstitialAds(FamilyDetailsActivity.this);
-                            Intent intent = new Intent(FamilyDetailsActivity.this, ViewUserProfileActivity.class);
+                            Intent intent = new Intent(FamilyDetailsActivity.this, UserProfileActivity.class);
                             intent.putExtra("check", "FamilyScreen");
                             intent.putExtra("age", sage);
                             // Request code 2 links this launch to the branch in onActivityResult

@@ -8,7 +8,7 @@ public class Utils {
     public static String DEVICE_ID;
     public static String FIREBASE_ID = "";
     public static final String CURRENT_USER_NAME = "user_pref";
-    private static String SERVER_URL = "https://appserver.example/Application/DorvaDorParivarAdmin/";
+    private static String SERVER_URL = com.dorvador.parivar.BuildConfig.SERVER_URL;
     public static String USER_REGISTER = SERVER_URL + "api_user_register_login.php?apicall=";
     public static final String URL_REGISTER = USER_REGISTER + "signup";
     public static final String URL_SUBUSER_REGISTER = USER_REGISTER + "subuserRegistration";

@@ -1,0 +1,34 @@
+package com.dorvador.parivar.model;
+
+public class AgevanModel {
+
+    private String name;
+    private String mobile;
+    private String designation;
+
+    public AgevanModel(){}
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getDesignation() {
+        return designation;
+    }
+
+    public void setDesignation(String designation) {
+        this.designation = designation;
+    }
+}

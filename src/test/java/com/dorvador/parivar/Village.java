@@ -1,0 +1,64 @@
+package com.dorvador.parivar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import villageserver.VillageServer;
+
+/**
+ * Test support: a fresh village-server stand-in for each test, always on the same 127.0.0.1 port
+ * so that the app's server setting (read once per class loader) keeps pointing at it.
+ */
+public final class Village {
+
+    private static VillageServer server;
+
+    public static synchronized VillageServer fresh() throws IOException {
+        int port = 0;
+        if (server != null) {
+            port = URI.create(server.baseUrl()).getPort();
+            server.stop();
+        }
+        server = VillageServer.start(port);
+        System.setProperty("parivar.server.url", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until done holds (answers from the server arrive on it). */
+    public static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one last asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + ", got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+}
