@@ -91,10 +91,18 @@ public class AndroidBuild {
         resDirs.add(1, idsRes);
 
         Path gen = target.resolve("generated-sources/r");
-        deleteTree(gen);
-        Files.createDirectories(gen);
         Path apk = target.resolve("app.ap_");
         Path manifest = project.resolve("src/main/AndroidManifest.xml");
+        Path config = Files.createDirectories(testClasses.resolve("com/android/tools"));
+        Files.writeString(config.resolve("test_config.properties"),
+                "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
+                        + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
+                        + "android_custom_package=com.dorvador.parivar\n");
+        if (upToDate(apk, manifest, project.resolve("src/main/res"), appAssets)) {
+            return;
+        }
+        deleteTree(gen);
+        Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(List.of(args[1], "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", args[2], "-J", gen.toString(), "-F", apk.toString(),
                 "-A", assets.toString()));
@@ -108,12 +116,25 @@ public class AndroidBuild {
         if (p.waitFor() != 0) {
             throw new IllegalStateException("aapt failed");
         }
+    }
 
-        Path config = Files.createDirectories(testClasses.resolve("com/android/tools"));
-        Files.writeString(config.resolve("test_config.properties"),
-                "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
-                        + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
-                        + "android_custom_package=com.dorvador.parivar\n");
+    /** Whether the resource package is newer than the app's manifest, res and assets. */
+    static boolean upToDate(Path apk, Path... inputs) throws IOException {
+        if (!Files.exists(apk)) {
+            return false;
+        }
+        long built = Files.getLastModifiedTime(apk).toMillis();
+        for (Path input : inputs) {
+            if (!Files.exists(input)) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(input)) {
+                if (files.anyMatch(f -> f.toFile().lastModified() > built)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     static List<Path> list(Path dir) throws IOException {
