@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.dorvador.parivar.activity.DashboardActivity;
+import com.dorvador.parivar.activity.LoginActivity;
+import com.dorvador.parivar.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +54,23 @@ public final class Village {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in from the launcher, as a user does, and returns the dashboard it opens. */
+    public static DashboardActivity login(String mobile, String password) {
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        LoginActivity login = open(welcome, R.id.btnLogin, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.editPass)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        return next(login, DashboardActivity.class);
+    }
+
+    /** Taps the view and starts the screen it opens. */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+        from.findViewById(viewId).performClick();
+        return next(from, expected);
     }
 
     /** Starts the activity that the given one last asked for, as the system would. */
