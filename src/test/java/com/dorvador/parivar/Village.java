@@ -10,11 +10,13 @@ import android.widget.EditText;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
+import com.dorvador.parivar.util.SharedPrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +38,19 @@ public final class Village {
         }
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
+        forgetLogin();
         return server;
+    }
+
+    /** SharedPrefManager keeps the context of the test that first used it: each test starts logged out. */
+    private static void forgetLogin() {
+        try {
+            Field instance = SharedPrefManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds (answers from the server arrive on it). */
