@@ -10,11 +10,13 @@ import android.widget.EditText;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
+import com.dorvador.parivar.util.SharedPrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,15 @@ public final class Village {
         }
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
+        // SharedPrefManager keeps the first context it was given (an earlier test's) in a static:
+        // drop it, so that each test starts logged out on its own app.
+        try {
+            Field instance = SharedPrefManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
