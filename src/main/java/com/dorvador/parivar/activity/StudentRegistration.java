@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -35,7 +34,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -115,7 +113,7 @@ public class StudentRegistration extends AnimationActivity
                                 {
                                     profile = "null";
                                 } else {
-                                    profile = getStringImage(bitmap);
+                                    profile = UpdateSubUserAccountActivity.getStringImage(bitmap);
                                 }
                                 String stdId = stdIdList.get(stdNameList.indexOf(selectStd.getText().toString()));
                                 registerStudent(editName.getText().toString(), stdId, editYear.getText().toString(),
@@ -292,11 +290,5 @@ public class StudentRegistration extends AnimationActivity
         {
             Toasty.error(StudentRegistration.this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private String getStringImage(Bitmap bmp){
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 }

@@ -491,7 +491,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
      * characters. For example, 150,000 JPEG bytes become 200,000 characters plus about 2,632 line
      * breaks, all sent as one form field.
      */
-    public String getStringImage(Bitmap bmp){
+    public static String getStringImage(Bitmap bmp){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 70, baos);
         byte[] imageBytes = baos.toByteArray();
