@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
+import com.dorvador.parivar.util.SharedPrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +39,22 @@ public final class Village {
         }
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
+        // Each test is a new start of the app: drop the singletons that still hold the previous
+        // test's application (the logged-in user; Glide, whose unfinished loads would swallow
+        // the same images' loads).
+        clear(SharedPrefManager.class, "mInstance");
+        clear(Glide.class, "glide");
         return server;
+    }
+
+    private static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds (answers from the server arrive on it). */
