@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
@@ -38,16 +39,19 @@ public final class Village {
         }
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
-        forgetLogin();
+        // Each test is a new start of the app: drop the singletons that still hold the previous
+        // test's application (the logged-in user; Glide, whose unfinished loads would swallow
+        // the same images' loads).
+        clear(SharedPrefManager.class, "mInstance");
+        clear(Glide.class, "glide");
         return server;
     }
 
-    /** SharedPrefManager keeps the context of the test that first used it: each test starts logged out. */
-    private static void forgetLogin() {
+    private static void clear(Class<?> type, String field) {
         try {
-            Field instance = SharedPrefManager.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
