@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -86,6 +88,25 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
             selectRelation.setOnClickListener(showList);
             selectMarriedStatus.setOnClickListener(showList);
             SelectBusiness.setOnClickListener(showList);
+
+            // Age is not among the fields the inherited watchers check, so it has its own: after
+            // a refusal for a missing age, entering one brings the save button back.
+            editAge.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    isAllFieldsChecked = CheckRegisterFields();
+                    btnSignup.setVisibility(isAllFieldsChecked ? View.VISIBLE : View.GONE);
+                    tvErrorMessage.setVisibility(isAllFieldsChecked ? View.GONE : View.VISIBLE);
+                }
+            });
 
             PushDownAnim.setPushDownAnimTo(btnSignup)
                     .setScale( 1, 12)
