@@ -24,13 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
-import com.dorvador.parivar.util.SharedPrefManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +52,6 @@ public class FamilyMembersTest {
     @Before
     public void setUp() throws Exception {
         server = Village.fresh();
-        // SharedPrefManager keeps its first context in a static field, which outlives a test.
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         dash = Village.login("9876500001", "123456");
     }
 
