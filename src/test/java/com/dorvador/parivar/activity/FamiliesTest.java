@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.dorvador.parivar.util.Constant;
-import com.dorvador.parivar.util.SharedPrefManager;
 import com.dorvador.parivar.util.VolleySingleton;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLDecoder;
@@ -43,9 +41,6 @@ public class FamiliesTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
-        // SharedPrefManager keeps the first context it is given, so an earlier test's login
-        // would carry over into this one.
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).logout();
     }
 
     private static View row(Activity activity, int position) {
