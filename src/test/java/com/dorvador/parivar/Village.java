@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
+import com.dorvador.parivar.util.SharedPrefManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +37,15 @@ public final class Village {
         }
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
+        // A new process each test: statics outlive Robolectric's per-test app, so the login
+        // singleton (holding the last test's context, hence its login) is dropped.
+        try {
+            java.lang.reflect.Field login = SharedPrefManager.class.getDeclaredField("mInstance");
+            login.setAccessible(true);
+            login.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
