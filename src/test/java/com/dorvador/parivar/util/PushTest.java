@@ -1,6 +1,7 @@
 package com.dorvador.parivar.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +15,6 @@ import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.ShradhanjaliActivity;
-import com.dorvador.parivar.activity.WelcomeActivity;
 import com.onesignal.NotificationOpenedReceiver;
 
 import org.json.JSONObject;
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 /** Job 20: a push delivered and opened through OneSignal reaches YouApplication's handler. */
@@ -50,22 +48,19 @@ public class PushTest {
         Village.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
-    /**
-     * Tributes win over a link, then the link, then the dashboard; a payload without external_link
-     * opens no screen of the handler's (the first start is OneSignal's own launcher start).
-     */
+    /** Tributes win over a link, then the link, then the dashboard; without external_link, nothing. */
     @Test
     public void handlerPicksTributesThenLinkThenDashboard() throws Exception {
         assertEquals(ShradhanjaliActivity.class.getName(), open("7", "https://example.org/news").getComponent().getClassName());
         Intent link = open("false", "https://example.org/news");
         assertEquals(Intent.ACTION_VIEW + " https://example.org/news", link.getAction() + " " + link.getDataString());
         assertEquals(DashboardActivity.class.getName(), open("false", "false").getComponent().getClassName());
-        assertEquals(WelcomeActivity.class.getName(), open("false", null).getComponent().getClassName());
+        assertNull(open("false", null));
     }
 
     /**
-     * Sends the push as FCM does, taps the notification OneSignal posts, and returns the first
-     * screen started until OneSignal's own start of the launcher, which comes last.
+     * Sends the push as FCM does, taps the notification OneSignal posts, and returns the screen
+     * that the opening starts (null when none comes within two seconds).
      */
     private Intent open(String tribute, String link) throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,11 +77,14 @@ public class PushTest {
         assertEquals(NotificationOpenedReceiver.class.getName(),
                 app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         Robolectric.buildActivity(NotificationOpenedReceiver.class, tap).setup();
-        List<Intent> started = new ArrayList<>();
-        Village.await(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && started.add(next) && Intent.ACTION_MAIN.equals(next.getAction());
-        });
-        return started.get(0);
+        Intent[] started = new Intent[1];
+        long deadline = System.currentTimeMillis() + 2000;
+        while (started[0] == null && System.currentTimeMillis() < deadline) {
+            Village.await(() -> true);
+            Thread.sleep(20);
+            started[0] = shadowOf(app).getNextStartedActivity();
+        }
+        assertNull("only the handler opens a screen", shadowOf(app).getNextStartedActivity());
+        return started[0];
     }
 }
