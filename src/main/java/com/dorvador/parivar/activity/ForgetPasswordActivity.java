@@ -19,9 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 import com.dorvador.parivar.R;
-import com.dorvador.parivar.model.UserModel;
 import com.dorvador.parivar.util.AnimationActivity;
-import com.dorvador.parivar.util.SharedPrefManager;
 import com.dorvador.parivar.util.Utils;
 import com.dorvador.parivar.util.VolleySingleton;
 
@@ -128,23 +126,7 @@ public class ForgetPasswordActivity extends AnimationActivity {
                             JSONObject obj = new JSONObject(response);
 
                             if (!obj.getBoolean("error")) {
-                                JSONObject userJson = obj.getJSONObject("user");
-                                UserModel user = new UserModel(
-                                        userJson.getString("id"),
-                                        userJson.getString("surnameid"),
-                                        userJson.getString("name"),
-                                        userJson.getString("mobile"),
-                                        userJson.getString("business"),
-                                        userJson.getString("password"),
-                                        userJson.getString("profile"),
-                                        userJson.getString("age"),
-                                        userJson.getString("blood_Group"),
-                                        userJson.getString("current_address"),
-                                        userJson.getString("current_city"),
-                                        userJson.getString("current_country"),
-                                        userJson.getString("status")
-                                );
-                                SharedPrefManager.getInstance(getApplicationContext()).userLogin(user);
+                                LoginActivity.storeUser(getApplicationContext(), obj.getJSONObject("user"));
 
                                 startActivity(new Intent(ForgetPasswordActivity.this, ShowPasswordActivity.class));
                                 finish();

@@ -1,5 +1,6 @@
 package com.dorvador.parivar.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -150,23 +151,7 @@ public class LoginActivity extends AnimationActivity {
                             JSONObject obj = new JSONObject(response);
 
                             if (!obj.getBoolean("error")) {
-                                JSONObject userJson = obj.getJSONObject("user");
-                                UserModel user = new UserModel(
-                                        userJson.getString("id"),
-                                        userJson.getString("surnameid"),
-                                        userJson.getString("name"),
-                                        userJson.getString("mobile"),
-                                        userJson.getString("business"),
-                                        userJson.getString("password"),
-                                        userJson.getString("profile"),
-                                        userJson.getString("age"),
-                                        userJson.getString("blood_Group"),
-                                        userJson.getString("current_address"),
-                                        userJson.getString("current_city"),
-                                        userJson.getString("current_country"),
-                                        userJson.getString("status")
-                                );
-                                SharedPrefManager.getInstance(getApplicationContext()).userLogin(user);
+                                storeUser(getApplicationContext(), obj.getJSONObject("user"));
                                 Toasty.success(getApplicationContext(), obj.getString("message"), Toast.LENGTH_SHORT, true).show();
 
                                 Intent intent = new Intent(LoginActivity.this, DashboardActivity.class);
@@ -198,5 +183,23 @@ public class LoginActivity extends AnimationActivity {
             }
         };
         VolleySingleton.getInstance(LoginActivity.this).addToRequestQueue(stringRequest);
+    }
+
+    /** Stores the account the server answered with as the logged-in user. */
+    static void storeUser(Context context, JSONObject userJson) throws JSONException {
+        SharedPrefManager.getInstance(context).userLogin(new UserModel(
+                userJson.getString("id"),
+                userJson.getString("surnameid"),
+                userJson.getString("name"),
+                userJson.getString("mobile"),
+                userJson.getString("business"),
+                userJson.getString("password"),
+                userJson.getString("profile"),
+                userJson.getString("age"),
+                userJson.getString("blood_Group"),
+                userJson.getString("current_address"),
+                userJson.getString("current_city"),
+                userJson.getString("current_country"),
+                userJson.getString("status")));
     }
 }
