@@ -98,7 +98,7 @@ public class AndroidBuild {
                 "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                         + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
                         + "android_custom_package=com.dorvador.parivar\n");
-        if (upToDate(apk, manifest, project.resolve("src/main/res"), appAssets)) {
+        if (upToDate(apk, manifest, project.resolve("src/main/res"), appAssets, target.resolve("aar-main"))) {
             return;
         }
         deleteTree(gen);
@@ -118,7 +118,7 @@ public class AndroidBuild {
         }
     }
 
-    /** Whether the resource package is newer than the app's manifest, res and assets. */
+    /** Whether the resource package is newer than the app's manifest, res, assets and libraries. */
     static boolean upToDate(Path apk, Path... inputs) throws IOException {
         if (!Files.exists(apk)) {
             return false;

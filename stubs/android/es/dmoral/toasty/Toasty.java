@@ -30,12 +30,4 @@ public class Toasty {
     public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
         return Toast.makeText(context, message, duration);
     }
-
-    public static Toast success(Context context, int message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
-    public static Toast success(Context context, int message, int duration, boolean withIcon) {
-        return Toast.makeText(context, message, duration);
-    }
 }

@@ -12,6 +12,7 @@ import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
 import com.dorvador.parivar.activity.WelcomeActivity;
 import com.dorvador.parivar.util.SharedPrefManager;
+import com.dorvador.parivar.util.VolleySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,9 +41,10 @@ public final class Village {
         server = VillageServer.start(port);
         System.setProperty("parivar.server.url", server.baseUrl());
         // Each test is a new start of the app: drop the singletons that still hold the previous
-        // test's application (the logged-in user; Glide, whose unfinished loads would swallow
-        // the same images' loads).
+        // test's application (the logged-in user, the request queue; Glide, whose unfinished loads
+        // would swallow the same images' loads).
         clear(SharedPrefManager.class, "mInstance");
+        clear(VolleySingleton.class, "mInstance");
         clear(Glide.class, "glide");
         return server;
     }

@@ -2,8 +2,6 @@ package com.dorvador.parivar.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,7 +42,6 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
     String[] arraygender={"પુરુષ", "સ્ત્રી"};
     String[] arrayrelation={"પુત્રી", "પત્ની", "માતા", "પિતા", "પુત્ર", "પુત્રવધુ", "દાદા", "દાદી", "પોત્ર", "પોત્રી", "પતિ", "ભાઈ", "બહેન"};
     String sSurnameId;
-    Bitmap photo;
 
     /**
      * UpdateSubUserAccountActivity.onCreate inflates its own layout; this screen's layout holds
@@ -139,11 +136,11 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
                                 }
                                 else {
 
-                                    if (photo == null)
+                                    if (bitmap == null)
                                     {
                                         sProfile="null";
                                     }else {
-                                        sProfile=getStringImage(photo);
+                                        sProfile=getStringImage(bitmap);
                                     }
                                     registerSubUser(sSurnameId, sMid, editName.getText().toString(), editMobile.getText().toString().trim(), sProfile,
                                             editAge.getText().toString(), selectBloodGroup.getText().toString(), selectGender.getText().toString(),
@@ -160,50 +157,15 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
         }
     }
 
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        super.onActivityResult(requestCode, resultCode, data);
-
-        // The picked bitmap is kept private by UpdateSubUserAccountActivity, which shows it in
-        // profilePhoto; it is read back from there.
-        if (resultCode == Activity.RESULT_OK && profilePhoto.getDrawable() instanceof BitmapDrawable)
-        {
-            photo = ((BitmapDrawable) profilePhoto.getDrawable()).getBitmap();
-        }
-    }
-
     //Validation for the text fields of the new member
     private boolean CheckRegisterFields() {
-
-        if (editName.length() == 0)
+        if (!CheckAllFields())
         {
-            tvErrorMessage.setText(R.string.enterfirstname);
-            return false;
-        }
-        if (editMobile.length() == 0)
-        {
-            tvErrorMessage.setText(R.string.entermobile);
-            return false;
-        }
-        if (editMobile.getText().toString().trim().length() != 10)
-        {
-            tvErrorMessage.setText(R.string.entervalidmobile);
             return false;
         }
         if (editAge.length() == 0)
         {
             tvErrorMessage.setText(R.string.enterage);
-            return false;
-        }
-        if (editCCity.length() == 0)
-        {
-            tvErrorMessage.setText(R.string.cityrequired);
-            return false;
-        }
-        if (editCCountry.length() == 0)
-        {
-            tvErrorMessage.setText(R.string.countryrequired);
             return false;
         }
         return true;

@@ -105,7 +105,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
      * onRequestPermissionsResult.
      */
     private static final int PERMISSION_REQUEST_CODE = 200;
-    private Bitmap bitmap;
+    Bitmap bitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -644,7 +644,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
         });
     }
     //Validation for all field
-    private boolean CheckAllFields() {
+    boolean CheckAllFields() {
 
         if (editName.length() == 0)
         {

@@ -17,7 +17,7 @@ public class VolleySingleton {
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {
-        if (mInstance == null || mInstance.mCtx != context.getApplicationContext()) {
+        if (mInstance == null) {
             mInstance = new VolleySingleton(context.getApplicationContext());
         }
         return mInstance;
