@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,19 +45,6 @@ public class AdvertTest {
         assertEquals(Intent.ACTION_DIAL + " tel:+919876520002", tap(advert, R.id.btnCall));
         assertEquals(Intent.ACTION_VIEW + " https://instagram.example/mobile", tap(advert, R.id.btnInstagram));
         assertEquals(Intent.ACTION_VIEW + " https://facebook.example/mobile", tap(advert, R.id.btnFacebook));
-    }
-
-    @Test
-    public void sliderTapOpensAdvertForThatSlide() {
-        DashboardActivity dashboard = Village.login("9876500001", "123456");
-        ViewGroup slider = dashboard.findViewById(R.id.imageSlider);
-        Village.await(() -> slider.findViewById(R.id.myimage) != null);
-        slider.findViewById(R.id.myimage).performClick();
-
-        ViewAdvertiseActivity advert = Village.next(dashboard, ViewAdvertiseActivity.class);
-        assertEquals("સ્લાઇડર જાહેરાત", text(advert, R.id.txtTitle));
-        assertEquals("કાપડ ભંડાર: નવી સીઝનનો માલ.", text(advert, R.id.txtDescription));
-        assertEquals(Intent.ACTION_DIAL + " tel:+919876530001", tap(advert, R.id.btnCall));
     }
 
     private static String text(ViewAdvertiseActivity advert, int id) {

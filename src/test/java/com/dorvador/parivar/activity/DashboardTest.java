@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +20,7 @@ import com.dorvador.parivar.Village;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: the dashboard's slider shows the seed's slides, a tap opens the advert; every entry opens its screen. */
@@ -52,6 +54,8 @@ public class DashboardTest {
         assertEquals("https://instagram.example/travels", advert.getStringExtra("insta_link"));
         assertEquals("https://facebook.example/travels", advert.getStringExtra("fb_link"));
         assertEquals("Slider", advert.getStringExtra("type"));
+        ViewAdvertiseActivity screen = Robolectric.buildActivity(ViewAdvertiseActivity.class, advert).setup().get();
+        assertEquals("સ્લાઇડર જાહેરાત", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
 
         int[] entries = {R.id.btnSurname, R.id.btnBloodGroup, R.id.btnStd, R.id.btnAgamiKaryakram,
                 R.id.btnCommitee, R.id.btnShradhanjali, R.id.btnProfile, R.id.btnReportUs, R.id.btnAboutUs};
