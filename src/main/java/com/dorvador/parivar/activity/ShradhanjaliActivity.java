@@ -42,8 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import es.dmoral.toasty.Toasty;
-
 public class ShradhanjaliActivity extends AnimationActivity {
 
     ArrayList<HashMap<String, String>> lstShradhanjali;
@@ -190,7 +188,7 @@ public class ShradhanjaliActivity extends AnimationActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        Toasty.error(getApplicationContext(), R.string.network_slow, Toast.LENGTH_SHORT, true).show();
+                        Toast.makeText(getApplicationContext(), "Network Slow", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
