@@ -74,18 +74,6 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
             selectGender.setAdapter(new ArrayAdapter<String>(this, R.layout.drop_down_item, arraygender));
             selectRelation.setAdapter(new ArrayAdapter<String>(this, R.layout.drop_down_item, arrayrelation));
 
-            View.OnClickListener showList = new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ((AutoCompleteTextView) view).showDropDown();
-                }
-            };
-            selectBloodGroup.setOnClickListener(showList);
-            selectGender.setOnClickListener(showList);
-            selectRelation.setOnClickListener(showList);
-            selectMarriedStatus.setOnClickListener(showList);
-            SelectBusiness.setOnClickListener(showList);
-
             // Age is not among the fields the inherited watchers check, so it has its own: after
             // a refusal for a missing age, entering one brings the save button back.
             editAge.addTextChangedListener(new TextWatcher() {

@@ -702,7 +702,6 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                         // stays blocked.
                         alertDialog.cancel();
                         tvErrorMessage.setVisibility(View.VISIBLE);
-                        tvErrorMessage.setText("કઈક અપડેટ કરો");
                         progressBar.setVisibility(View.GONE);
                         // An interstitial is shown once the list call returns, before the list is
                         // parsed.

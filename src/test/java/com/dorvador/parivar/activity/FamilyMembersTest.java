@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,8 @@ public class FamilyMembersTest {
     public void addedMemberIsListedAsPending() {
         FamilyDetailsActivity own = family(0, 0);
         SubUserRegisterActivity add = addForm(own);
+        // The business list has loaded: the add form still shows its own prompt.
+        assertEquals(add.getString(R.string.enterfirstname), add.tvErrorMessage.getText().toString());
         add.editName.setText("Kavya Patel");
         add.editMobile.setText("9876510110");
         add.editAge.setText("12");
@@ -124,6 +127,13 @@ public class FamilyMembersTest {
         assertEquals("નામ : Kavya Patel", text(kavya, R.id.name));
         assertEquals("પોત્રી", text(kavya, R.id.textrelation));
         assertEquals(View.VISIBLE, kavya.findViewById(R.id.pendingView).getVisibility());
+        synchronized (server) {
+            JsonObject sent = server.data().getAsJsonArray("subusers").get(
+                    server.data().getAsJsonArray("subusers").size() - 1).getAsJsonObject();
+            assertEquals("B+|સ્ત્રી|પોત્રી|અપરણિત|વિદ્યાર્થી", String.join("|", sent.get("blood_group").getAsString(),
+                    sent.get("gender").getAsString(), sent.get("relation").getAsString(),
+                    sent.get("merried_status").getAsString(), sent.get("business").getAsString()));
+        }
     }
 
     @Test
@@ -161,6 +171,7 @@ public class FamilyMembersTest {
     public void editedCityMarriedStatusAndPhotoShowInReloadedList() throws Exception {
         FamilyDetailsActivity own = family(0, 0);
         UpdateSubUserAccountActivity edit = editForm(own, 1);
+        assertEquals("કઈક અપડેટ કરો", edit.tvErrorMessage.getText().toString());
         edit.editCCity.setText("સુરત");
         pick(edit.selectMarriedStatus, "પરણિત");
 
