@@ -15,6 +15,7 @@ import com.dorvador.parivar.util.SharedPrefManager;
 import com.dorvador.parivar.util.VolleySingleton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -47,6 +48,14 @@ public final class Village {
         clear(VolleySingleton.class, "mInstance");
         clear(Glide.class, "glide");
         return server;
+    }
+
+    /**
+     * Ends a test as the app's process would end: the requests still in flight are cancelled, so
+     * that their answers do not reach this test's screens once the next test has begun.
+     */
+    public static void end() {
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
     }
 
     private static void clear(Class<?> type, String field) {

@@ -19,6 +19,7 @@ import com.dorvador.parivar.Village;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class AboutReportTest {
     @Before
     public void setUp() throws Exception {
         server = Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     private static String text(android.app.Activity a, int id) {

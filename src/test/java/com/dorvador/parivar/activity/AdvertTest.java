@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class AdvertTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test

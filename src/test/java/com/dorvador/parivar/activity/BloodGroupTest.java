@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class BloodGroupTest {
     @Before
     public void setUp() throws Exception {
         server = Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     /** Logs in as Ramesh Patel (A+) and opens the blood groups from the dashboard. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         server = Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     private static RecyclerView laidOut(android.app.Activity a, int id) {

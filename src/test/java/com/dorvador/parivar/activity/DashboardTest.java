@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test

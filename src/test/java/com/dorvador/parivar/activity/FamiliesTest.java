@@ -21,6 +21,7 @@ import com.dorvador.parivar.Village;
 import com.dorvador.parivar.util.Constant;
 import com.dorvador.parivar.util.VolleySingleton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class FamiliesTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     private static View row(Activity activity, int position) {

@@ -26,6 +26,7 @@ import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class FamilyMembersTest {
     public void setUp() throws Exception {
         server = Village.fresh();
         dash = Village.login("9876500001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     /** Job 5. */

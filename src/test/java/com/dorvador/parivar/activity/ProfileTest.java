@@ -10,6 +10,7 @@ import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.dorvador.parivar.util.SharedPrefManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.dorvador.parivar.util.SharedPrefManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test

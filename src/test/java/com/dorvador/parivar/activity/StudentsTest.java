@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class StudentsTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     private static AllStdActivity standards() {

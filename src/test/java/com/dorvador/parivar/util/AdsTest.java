@@ -25,6 +25,7 @@ import com.dorvador.parivar.activity.DashboardActivity;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AdsTest {
         Village.fresh();
         Constant.AD_COUNT = 0;
         PopUpAds.mInterstitial = null;
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test

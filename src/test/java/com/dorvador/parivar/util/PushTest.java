@@ -18,6 +18,7 @@ import com.dorvador.parivar.activity.ShradhanjaliActivity;
 import com.onesignal.NotificationOpenedReceiver;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         Village.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        Village.end();
     }
 
     @Test
