@@ -33,7 +33,7 @@ public final class Village {
 
     private static VillageServer server;
 
-    public static synchronized VillageServer fresh() throws IOException {
+    public static synchronized VillageServer fresh() throws IOException, ClassNotFoundException {
         int port = 0;
         if (server != null) {
             port = URI.create(server.baseUrl()).getPort();
@@ -47,6 +47,11 @@ public final class Village {
         clear(SharedPrefManager.class, "mInstance");
         clear(VolleySingleton.class, "mInstance");
         clear(Glide.class, "glide");
+        // Nor has a new process a snackbar on screen. The previous test's last snackbar would
+        // still be "current" in the shared SnackbarManager (Robolectric dropped its timeout), so
+        // this test's snackbars would wait behind its hide animation; the manager holds a waiting
+        // snackbar only weakly, and a garbage collection during that wait drops it unseen.
+        clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         return server;
     }
 
