@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -134,8 +135,8 @@ public class FamilyMembersTest {
         assertEquals("પોત્રી", text(kavya, R.id.textrelation));
         assertEquals(View.VISIBLE, kavya.findViewById(R.id.pendingView).getVisibility());
         synchronized (server) {
-            JsonObject sent = server.data().getAsJsonArray("subusers").get(
-                    server.data().getAsJsonArray("subusers").size() - 1).getAsJsonObject();
+            JsonArray members = server.data().getAsJsonArray("subusers");
+            JsonObject sent = members.get(members.size() - 1).getAsJsonObject();
             assertEquals("B+|સ્ત્રી|પોત્રી|અપરણિત|વિદ્યાર્થી", String.join("|", sent.get("blood_group").getAsString(),
                     sent.get("gender").getAsString(), sent.get("relation").getAsString(),
                     sent.get("merried_status").getAsString(), sent.get("business").getAsString()));
