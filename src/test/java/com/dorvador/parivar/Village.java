@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.bumptech.glide.Glide;
 import com.dorvador.parivar.activity.DashboardActivity;
 import com.dorvador.parivar.activity.LoginActivity;
@@ -99,6 +101,20 @@ public final class Village {
         login.findViewById(R.id.btnLogin).performClick();
         await(login::isFinishing);
         return next(login, DashboardActivity.class);
+    }
+
+    /** Pulls the screen's list down as a finger does: the spinner shows and the list's refresh runs. */
+    public static SwipeRefreshLayout pull(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return swipe;
     }
 
     /** Taps the view and starts the screen it opens. */

@@ -88,8 +88,8 @@ public class AllMainPersonActivity extends AnimationActivity {
         surname = getIntent().getStringExtra("surname");
         count = getIntent().getStringExtra("count");
 
-        // Views are bound and the first load runs only when checkInternet() passes; onStart() and
-        // initialize() rely on those views being bound.
+        // Views are bound and the first load runs only when checkInternet() passes; initialize()
+        // relies on those views being bound.
         if (checkInternet()){
             rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -157,6 +157,9 @@ public class AllMainPersonActivity extends AnimationActivity {
                     homemenuAdapter.notifyDataSetChanged();
                     if (checkInternet()) {
                         initialize();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        llNoData.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -235,8 +238,11 @@ public class AllMainPersonActivity extends AnimationActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Keeps the keyboard from opening whenever the screen starts or returns.
-        searchText.clearFocus();
+        // Keeps the keyboard from opening whenever the screen starts or returns; views are only
+        // bound when internet was available in onCreate.
+        if (searchText != null) {
+            searchText.clearFocus();
+        }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -354,6 +360,7 @@ public class AllMainPersonActivity extends AnimationActivity {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
                         // Search is shown as soon as any response arrives and hidden again by the
@@ -385,7 +392,6 @@ public class AllMainPersonActivity extends AnimationActivity {
                                     //adding the person to list
                                     lstHomemenu.add(helperListModel);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
 
                                     // Only reached once a row has been added, so an empty result
                                     // never shows a banner.
@@ -442,8 +448,8 @@ public class AllMainPersonActivity extends AnimationActivity {
                     @SuppressLint("NewApi")
                     @Override
                     public void onResponse(String response) {
-                        // The layout is shown before parsing, so it stays visible if parsing
-                        // throws; only an error flag of true or a network error hides it again.
+                        // The layout is shown before parsing; an error flag of true, a parse
+                        // failure or a network error hides it again.
                         bannerAdLayout.setVisibility(View.VISIBLE);
 
                         try {
@@ -473,6 +479,7 @@ public class AllMainPersonActivity extends AnimationActivity {
                             }
                         } catch (final JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Glide.with(activity) binds the load to this activity's lifecycle, so no
                         // load is started once the activity is finishing.

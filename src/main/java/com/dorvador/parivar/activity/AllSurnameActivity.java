@@ -67,26 +67,24 @@ public class AllSurnameActivity extends AnimationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_surname);
-        // When offline, no views are bound and initialize never runs, so every view field stays
-        // null for this activity.
-        if (checkInternet()) {
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-            llNoData = (LinearLayout) findViewById(R.id.llNoData);
-            btnRetry = (Button) findViewById(R.id.btnRetry);
-            txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = findViewById(R.id.backButton);
-            bannerAdLayout = findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
-            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
+        // The views are bound and initialize sets the listeners even when offline, so that the
+        // retry and back buttons work; only the list is not requested then.
+        rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        btnRetry = (Button) findViewById(R.id.btnRetry);
+        txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
+        backButton = findViewById(R.id.backButton);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
+        bannerAds = (ImageView) findViewById(R.id.bannerAds);
+        relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
-            txtNoVideo.setText(R.string.retrydata);
+        txtNoVideo.setText(R.string.retrydata);
 
-            ThreeBounce threeBounce = new ThreeBounce();
-            progressBar.setIndeterminateDrawable(threeBounce);
-            initialize();
-        }
+        ThreeBounce threeBounce = new ThreeBounce();
+        progressBar.setIndeterminateDrawable(threeBounce);
+        initialize();
     }
 
     private void initialize() {
@@ -95,7 +93,12 @@ public class AllSurnameActivity extends AnimationActivity {
         lstHomemenu = new ArrayList<>();
         // The request is queued before homemenuAdapter is assigned; Volley delivers responses on
         // the main thread only after initialize returns, so the callbacks see the adapter.
-        fetchSurname();
+        if (checkInternet()) {
+            fetchSurname();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            llNoData.setVisibility(View.VISIBLE);
+        }
         BannerAds.ShowBannerAds(AllSurnameActivity.this, relativeLayoutAdd);
 
         homemenuAdapter = new AllSurnameAdapter(AllSurnameActivity.this, lstHomemenu);
@@ -113,13 +116,17 @@ public class AllSurnameActivity extends AnimationActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The list is emptied even when offline; it is refilled only if initialize runs.
+                // The list is emptied even when offline, which shows the no-data view; it is
+                // refilled only if initialize runs.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     // initialize sets the listeners again and requests the banner ad again on
                     // every refresh.
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -179,6 +186,7 @@ public class AllSurnameActivity extends AnimationActivity {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
                         try {
@@ -198,7 +206,6 @@ public class AllSurnameActivity extends AnimationActivity {
                                     listData1.setsCount(jsonObject1.getString("count"));
                                     lstHomemenu.add(listData1);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     LoadBannerAds();
                                 }
                             } else {
@@ -250,8 +257,8 @@ public class AllSurnameActivity extends AnimationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The banner is shown before the body is parsed; an error flag hides it
-                        // again below.
+                        // The banner is shown before the body is parsed; an error flag or a
+                        // parse failure hides it again below.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -276,14 +283,14 @@ public class AllSurnameActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Glide.with must not be given an activity that is finishing or destroyed,
                         // so a response that arrives after the screen closes is dropped here.
                         if (!isFinishing()) {
 
-                            // This runs even when parsing failed, so bPhoto may still be null or
-                            // hold the value from an earlier response.
+                            // This runs even when parsing failed, into the hidden banner, so
+                            // bPhoto may still be null or hold the value from an earlier response.
                             Glide.with(AllSurnameActivity.this)
                                     .load(bPhoto)
                                     .thumbnail(0.5f)

@@ -158,7 +158,9 @@ public class AllUserListActivity extends AnimationActivity {
                         swipeRefreshLayout.setRefreshing(false);
                         llNoData.setVisibility(View.GONE);
                         // Clearing the list and resetting the page before the request makes page 1
-                        // replace the rows rather than append to them.
+                        // replace the rows rather than append to them; a page still in flight is
+                        // cancelled, so that it is not appended to the new list.
+                        VolleySingleton.getInstance(AllUserListActivity.this).getRequestQueue().cancelAll(AllUserListActivity.this);
                         lstHomemenu.clear();
                         Utils.PAGE_NUMBER_POPULAR = 1;
                         // Passing false clears the text without firing onQueryTextSubmit, so no
@@ -178,6 +180,7 @@ public class AllUserListActivity extends AnimationActivity {
                             @Override
                             public void onClick(View view) {
                                 llNoData.setVisibility(View.GONE);
+                                VolleySingleton.getInstance(AllUserListActivity.this).getRequestQueue().cancelAll(AllUserListActivity.this);
                                 lstHomemenu.clear();
                                 Utils.PAGE_NUMBER_POPULAR = 1;
                                 searchText.setQuery("", false);
@@ -282,8 +285,11 @@ public class AllUserListActivity extends AnimationActivity {
                         // The scroll-to-top button appears once the first visible row is past
                         // index 5, that is, from the seventh row on.
                         if (manager.findFirstVisibleItemPosition() > 5) {
-                            fab.setVisibility(View.VISIBLE);
-                            fab.startAnimation(fabOpen);
+                            // The open animation runs once, when the button appears.
+                            if (fab.getVisibility() != View.VISIBLE) {
+                                fab.setVisibility(View.VISIBLE);
+                                fab.startAnimation(fabOpen);
+                            }
                         } else {
                             fab.setVisibility(View.INVISIBLE);
                             fab.clearAnimation();
@@ -458,14 +464,15 @@ public class AllUserListActivity extends AnimationActivity {
                     }
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
-                    // Scroll paging is re-armed after every response, failed ones included. The
-                    // page counter has already advanced, so the next scroll to the end asks for
-                    // the following page.
+                    // Scroll paging is re-armed after every response, failed ones included.
                     isPaginating = true;
                     // The no-data panel appears only when the first page fails; a failed later
-                    // page leaves the rows already shown.
+                    // page leaves the rows already shown, and the counter goes back so that the
+                    // next scroll to the end asks for that page again.
                     if ((result == null && Utils.PAGE_NUMBER_POPULAR == 1) || (!isSuccess && Utils.PAGE_NUMBER_POPULAR == 1)) {
                         llNoData.setVisibility(View.VISIBLE);
+                    } else if (!isSuccess) {
+                        Utils.PAGE_NUMBER_POPULAR--;
                     }
                 }
             });
@@ -483,9 +490,8 @@ public class AllUserListActivity extends AnimationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The layout is shown before parsing and hidden again only when the server
-                        // reports an error or the request fails. A JSON parse failure leaves it
-                        // visible.
+                        // The layout is shown before parsing and hidden again when the server
+                        // reports an error, the answer cannot be parsed or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
 
                         try {
@@ -511,6 +517,7 @@ public class AllUserListActivity extends AnimationActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // The response can arrive after the user has left this screen, so no image
                         // load is started for a finishing activity.

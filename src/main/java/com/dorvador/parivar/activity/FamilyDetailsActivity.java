@@ -218,11 +218,15 @@ public class FamilyDetailsActivity extends AnimationActivity{
                 @Override
                 public void onRefresh() {
                     // The rows are cleared before reloading so that old members do not stay on
-                    // screen while initialize rebinds everything and fetches again.
+                    // screen while initialize rebinds everything and fetches again; offline, the
+                    // retry view shows instead.
                     lstHomemenu.clear();
                     homemenuAdapter.notifyDataSetChanged();
                     if (checkInternet()) {
                         initialize();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        llNoData.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -422,8 +426,9 @@ public class FamilyDetailsActivity extends AnimationActivity{
                     @Override
                     public void onResponse(String response) {
                         // llNoData is hidden first so that a successful reply after a failed
-                        // attempt removes the retry view.
+                        // attempt removes the retry view; every reply ends a pull-to-refresh.
                         progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         llNoData.setVisibility(View.GONE);
                         try {
                             JSONObject obj = new JSONObject(response);

@@ -73,8 +73,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for editing one sub-user record. It is prefilled from intent extras and posts the edited
- * values to Utils.URL_SUBUSER_UPDATE. When a response carries a readable "error" flag, it finishes
- * with RESULT_OK and "result" = 1.
+ * values to Utils.URL_SUBUSER_UPDATE. A saved update finishes with RESULT_OK and "result" = 1; an
+ * update the server refuses finishes with RESULT_CANCELED.
  */
 public class UpdateSubUserAccountActivity extends AnimationActivity
 {
@@ -157,13 +157,14 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
 
             // Each load gets a new time-based signature and skips the memory cache. This makes a
             // fresh copy get fetched instead of an earlier cached image. progressBar1 is hidden
-            // only on a successful load. Returning false in both callbacks lets Glide set the
+            // once the load succeeds or fails. Returning false in both callbacks lets Glide set the
             // result or error on the view itself.
             Glide.with(this).load(sProfile).thumbnail(0.5f).listener(new RequestListener<String, GlideDrawable>()
             {
 
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                    progressBar1.setVisibility(View.GONE);
                     return false;
                 }
 
@@ -374,9 +375,8 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                         btnSignup.setVisibility(View.VISIBLE);
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // When "error" is true, the screen still closes with RESULT_OK and
-                            // "result" = 1. So the caller cannot tell success from failure by the
-                            // result code.
+                            // When "error" is true, the screen closes with RESULT_CANCELED, so the
+                            // caller does not take the update as saved.
                             if (!obj.getBoolean("error"))
                             {
                                 if (obj.getString("error").equals("true")) {
@@ -398,13 +398,14 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                                 Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...", Toast.LENGTH_SHORT, true).show();
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("result",1);
-                                setResult(Activity.RESULT_OK, returnIntent);
+                                setResult(Activity.RESULT_CANCELED, returnIntent);
                                 finish();
                             }
                         } catch (JSONException e) {
                             // Unparseable response: the screen stays open with the button visible
-                            // again, and no message is shown.
+                            // again, and says that something went wrong.
                             e.printStackTrace();
+                            Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 },
@@ -710,8 +711,8 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                             ArrayList<String> listResult = new ArrayList<>();
                             JSONObject obj = new JSONObject(response);
                             // The array is read before the error flag. If "allBusiness" is
-                            // missing, a JSONException is caught and the dropdown keeps no
-                            // entries.
+                            // missing, a JSONException is caught, the dropdown keeps no entries
+                            // and the user is told that something went wrong.
                             JSONArray jsonArray=obj.getJSONArray("allBusiness");
                             if (!obj.getBoolean("error")) {
 
@@ -740,6 +741,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 },

@@ -2,6 +2,7 @@ package com.dorvador.parivar.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ Button btnLogout;
                 tvMobile.setText(user.getMobile());
                 tvBusiness.setText(user.getBusiness());
                 tvPass.setText(user.getPassword());
+                // The password is shown masked, not in clear text.
+                tvPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 tvAge.setText(user.getAge());
                 tvCurrentAddress.setText(user.getCurrent_address());
                 tvCurrentCity.setText(user.getCurrent_city());

@@ -176,6 +176,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -427,7 +428,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
 
 

@@ -87,7 +87,8 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
 
         final AllSubUserModel allSubUserModel = homemenuList.get(position);
 
-        // Shown on every bind because holders are recycled. Only onResourceReady hides it again.
+        // Shown on every bind because holders are recycled. The load's end, success or failure,
+        // hides it again.
         holder.progressBar.setVisibility(View.VISIBLE);
 
         final UserModel user = SharedPrefManager.getInstance(context).getUser();
@@ -99,8 +100,8 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        // Returning false leaves error handling to Glide; the progress bar is not
-                        // touched here.
+                        // Returning false leaves error handling to Glide.
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 

@@ -63,6 +63,8 @@ public class DataRequest {
                 return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
+        // Tagged with its screen, which can cancel what it no longer wants answered.
+        stringRequest.setTag(context);
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 

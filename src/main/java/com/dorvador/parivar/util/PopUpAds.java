@@ -14,7 +14,9 @@ public class PopUpAds {
     public static void ShowInterstitialAds(Context context) {
         if (Constant.isInterstitial) {
             Constant.AD_COUNT++;
-            if (Constant.AD_COUNT == Constant.AD_COUNT_SHOW) {
+            // A count left past the threshold by taps while offline shows the ad at the next
+            // tap online.
+            if (Constant.AD_COUNT >= Constant.AD_COUNT_SHOW) {
                 if (ApplicationUtils.isOnline(context)) {
                     mInterstitial = new InterstitialAd(context, Constant.adMobInterstitialId);
                     interstitialAdListener = new InterstitialAdListener() {

@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
 import com.dorvador.parivar.util.Constant;
 import com.dorvador.parivar.util.VolleySingleton;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +39,17 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import villageserver.VillageServer;
+
 /** Jobs 3 and 4: surnames -> a surname's families (paged, searchable) -> family details. */
 @RunWith(RobolectricTestRunner.class)
 public class FamiliesTest {
 
+    private VillageServer server;
+
     @Before
     public void setUp() throws Exception {
-        Village.fresh();
+        server = Village.fresh();
     }
 
     @After
@@ -256,5 +264,56 @@ public class FamiliesTest {
         assertTrue(shown(empty, R.id.noAddMainperson));
         assertFalse(shown(empty, R.id.serachLayout) || shown(empty, R.id.progressBar) || shown(empty, R.id.llNoData));
         assertEquals(2, count(urls, Constant.ALL_MAIN_PERSON_LIST));
+    }
+
+    @Test
+    public void refreshDropsThePageInFlightAndAFailedPageIsAskedForAgain() throws Exception {
+        AllUserListActivity families = families(surnames("9876500001", "123456"), 0, 10);
+        RecyclerView rv = families.findViewById(R.id.rvMainlist);
+        rv.scrollBy(0, 100000);
+        Village.pull(families);
+        Village.await(() -> AllUserListActivity.lstHomemenu.size() >= 10 && !shown(families, R.id.progressBar));
+        assertEquals(10, AllUserListActivity.lstHomemenu.size());
+        assertEquals("નામ : Ramesh Patel", text(row(families, 0), R.id.name));
+
+        server.stop();
+        rv.scrollBy(0, 100000);
+        Village.await(() -> families.isPaginating);
+        assertEquals(10, AllUserListActivity.lstHomemenu.size());
+        Village.fresh();
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        Village.await(() -> AllUserListActivity.lstHomemenu.size() == 11);
+        assertEquals("નામ : Ashok Patel", text(row(families, 10), R.id.name));
+    }
+
+    @Test
+    public void surnamesStopRefreshingOnAnEmptyAnswerAndOpenOfflineWithRetryAndBack() throws Exception {
+        AllSurnameActivity surnames = surnames("9876500001", "123456");
+        synchronized (server) {
+            server.data().add("surnames", new JsonArray());
+        }
+        SwipeRefreshLayout swipe = Village.pull(surnames);
+        Village.await(() -> shown(surnames, R.id.llNoData));
+        assertFalse(swipe.isRefreshing());
+
+        // Offline: a refresh stops; the surnames open with their retry and back buttons; the older
+        // list opens too.
+        ConnectivityManager network = (ConnectivityManager) surnames.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertFalse(Village.pull(surnames).isRefreshing());
+        AllSurnameActivity offline = Robolectric.setupActivity(AllSurnameActivity.class);
+        assertTrue(shown(offline, R.id.llNoData));
+        assertFalse(shown(offline, R.id.progressBar));
+        Robolectric.buildActivity(AllMainPersonActivity.class, new Intent(surnames, AllMainPersonActivity.class)
+                .putExtra("surnameid", "1").putExtra("surname", "પટેલ").putExtra("count", "11")).setup();
+        Village.fresh();
+        shadowOf(network).setActiveNetworkInfo(online);
+        offline.findViewById(R.id.btnRetry).performClick();
+        Village.await(() -> AllSurnameActivity.lstHomemenu.size() == 4);
+        assertFalse(shown(offline, R.id.llNoData));
+        offline.findViewById(R.id.backButton).performClick();
+        assertTrue(offline.isFinishing());
     }
 }

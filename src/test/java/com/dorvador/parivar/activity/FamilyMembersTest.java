@@ -205,6 +205,19 @@ public class FamilyMembersTest {
         assertEquals(48, served.getHeight());
     }
 
+    @Test
+    public void refusedEditIsNotTakenAsSaved() {
+        FamilyDetailsActivity own = family(0, 0);
+        UpdateSubUserAccountActivity edit = editForm(own, 1);
+        synchronized (server) {
+            server.data().getAsJsonArray("subusers").remove(1); // Rahul, gone from the server
+        }
+        edit.editCCity.setText("સુરત");
+        edit.btnSignup.performClick();
+        assertEquals(Activity.RESULT_CANCELED, back(own, edit));
+        assertEquals("કઈક ખોટું થયું...", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 8. */
     @Test
     public void cancelledDeleteKeepsMemberConfirmedDeleteRemovesIt() {

@@ -40,6 +40,8 @@ public class ProfileTest {
         assertEquals("9876500012", text(profile, R.id.tvMobile));
         assertEquals("વેપાર", text(profile, R.id.tvBusiness));
         assertEquals("654321", text(profile, R.id.tvPass));
+        TextView pass = profile.findViewById(R.id.tvPass);
+        assertEquals("\u2022".repeat(6), pass.getTransformationMethod().getTransformation(pass.getText(), pass).toString());
         assertEquals("41", text(profile, R.id.tvAge));
         assertEquals("દેરાસર પાસે", text(profile, R.id.tvCurrentAddress));
         assertEquals("મુંબઈ", text(profile, R.id.tvCurrentCity));

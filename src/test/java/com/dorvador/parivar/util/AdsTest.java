@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class AdsTest {
     }
 
     @Test
-    public void everyThresholdTapAsksAgainButNotOffline() {
+    public void everyThresholdTapAsksAgainOfflineOnesAtTheNextTapOnline() {
         Context app = RuntimeEnvironment.getApplication();
         PopUpAds.ShowInterstitialAds(app);
         PopUpAds.ShowInterstitialAds(app);
@@ -91,11 +92,16 @@ public class AdsTest {
         assertEquals(0, Constant.AD_COUNT);
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         for (int i = 0; i < Constant.AD_COUNT_SHOW; i++) {
             PopUpAds.ShowInterstitialAds(app);
         }
         assertSame(second, PopUpAds.mInterstitial);
+        // The threshold passed offline: the next tap online asks.
+        shadowOf(network).setActiveNetworkInfo(online);
+        PopUpAds.ShowInterstitialAds(app);
+        assertNotSame(second, PopUpAds.mInterstitial);
     }
 
     private static void tapRow(AllSurnameActivity surnames, RecyclerView rows, int row) {
