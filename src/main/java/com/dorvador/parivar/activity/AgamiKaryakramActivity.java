@@ -120,13 +120,16 @@ public class AgamiKaryakramActivity extends AnimationActivity {
             public void onRefresh() {
 
                 // Old rows are cleared even when offline, so a failed refresh leaves the list
-                // empty.
+                // empty, with the no-data view.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     // Re-running initialize() sets every listener again; each setter replaces the
                     // previous listener.
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -183,6 +186,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         try {
                             JSONObject obj = new JSONObject(response);
                             // The array is read before the error flag is checked, so a response
@@ -212,7 +216,6 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                                     // These run once per entry, so 3 events notify the adapter 3
                                     // times and start 3 banner requests.
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     LoadBannerAds();
                                 }
 

@@ -133,11 +133,14 @@ public class AllBloodGroupActivity extends AnimationActivity {
             @Override
             public void onRefresh() {
                 // Empties the old list before initialize() swaps in a new one. Without a
-                // connection the grid stays empty.
+                // connection the grid stays empty, with the no-data view.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -195,6 +198,7 @@ public class AllBloodGroupActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
@@ -203,9 +207,6 @@ public class AllBloodGroupActivity extends AnimationActivity {
                             JSONArray student = jsonObject.getJSONArray("bloodGroupList");
 
                             if (!jsonObject.getBoolean("error")) {
-                                // The refresh spinner is stopped only in this loop or in the error
-                                // listener. An empty array, an error flag or a parse failure
-                                // leaves it running.
                                 for (int i = 0; i < student.length(); i++) {
 
                                     JSONObject buddy = student.getJSONObject(i);
@@ -216,7 +217,6 @@ public class AllBloodGroupActivity extends AnimationActivity {
                                     item.setB_count(buddy.getString("count"));
                                     lstHomemenu.add(item);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
 
                                     // Runs once per row, so a list of 8 groups sends 8 banner
                                     // requests.

@@ -123,11 +123,15 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
             @Override
             public void onRefresh() {
                 // The list is cleared before reloading, so rows are replaced rather than appended.
-                // Clearing happens even when the connection check then fails.
+                // Clearing happens even when the connection check then fails, which shows the
+                // no-data view.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()){
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -281,6 +285,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         // The banner stays hidden here. LoadBannerAds shows it once member rows
                         // exist.
                         bannerAdLayout.setVisibility(View.GONE);
@@ -301,7 +306,6 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
 
                                     lstHomemenu.add(homemenuItem);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     // This runs once per member row, so a list of n members queues
                                     // n banner requests. An empty list queues none, and the banner
                                     // stays hidden.

@@ -138,11 +138,14 @@ public class AllStdActivity extends AnimationActivity {
             @Override
             public void onRefresh() {
                 // Empties the list on screen first, so it is cleared even when the connection
-                // check below fails and nothing is reloaded.
+                // check below fails and nothing is reloaded; the no-data view shows then.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -223,6 +226,7 @@ public class AllStdActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
 
                         try {
 
@@ -232,8 +236,7 @@ public class AllStdActivity extends AnimationActivity {
                             JSONArray arrAllClasses = jsonObject.getJSONArray("stdlist");
 
                             // When the error flag is false and the array is empty, no rows are
-                            // added, the no-data view stays hidden and the refresh indicator is
-                            // not stopped.
+                            // added and the no-data view stays hidden.
                             if (!jsonObject.getBoolean("error")) {
                                 for (int x = 0; x < arrAllClasses.length(); x++) {
                                     JSONObject jsonObject1 = arrAllClasses.getJSONObject(x);
@@ -244,7 +247,6 @@ public class AllStdActivity extends AnimationActivity {
 
                                     lstHomemenu.add(objDevice);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
 
                                     LoadBannerAds();
 

@@ -140,6 +140,9 @@ public class AllStudentActivity extends AnimationActivity {
                 if (checkInternet()) {
                     // Each call rebuilds the adapter and registers every listener again.
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -202,12 +205,13 @@ public class AllStudentActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
 
                         try {
                             //converting the string to json object
                             JSONObject jsonObject = new JSONObject(response);
                             // An empty array with "error" false shows neither the no-data panel
-                            // nor the banner, and leaves the refresh indicator as it was.
+                            // nor the banner.
                             JSONArray jsonArray = jsonObject.getJSONArray("studentlist");
 
                             // The "studentlist" array is read before the "error" flag, so a reply
@@ -233,7 +237,6 @@ public class AllStudentActivity extends AnimationActivity {
                                     adapterModel.setsStd(std_name + " " + std_category);
                                     lstHomemenu.add(adapterModel);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     // The banner request is only issued from inside the loop, so a
                                     // banner appears only when at least one student arrives.
                                     LoadBannerAds();

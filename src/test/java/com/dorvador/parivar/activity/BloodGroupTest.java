@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import villageserver.VillageServer;
 
@@ -74,6 +81,16 @@ public class BloodGroupTest {
         return laidOut(members).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
+    private static SwipeRefreshLayout pull(android.app.Activity activity) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
     public void groupsWithCountsOpenMembersSearchAndDial() {
         AllBloodGroupActivity groups = groups();
@@ -109,6 +126,36 @@ public class BloodGroupTest {
         members.findViewById(R.id.search_close_btn).performClick();
         Village.await(() -> AllBloodGroupMemberActivity.lstHomemenu.size() == 3);
         assertEquals(View.GONE, members.findViewById(R.id.llNoData).getVisibility());
+    }
+
+    @Test
+    public void groupsRefreshedWithNoneLeftStopTheIndicator() throws Exception {
+        AllBloodGroupActivity groups = groups();
+        synchronized (server) {
+            server.data().add("blood_groups", new JsonArray());
+        }
+        SwipeRefreshLayout swipe = pull(groups);
+        Village.await(() -> groups.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void membersRefreshedOfflineOrWithNoneLeftStopTheIndicator() throws Exception {
+        AllBloodGroupMemberActivity members = aPositive(groups());
+        ConnectivityManager network = (ConnectivityManager) members.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = pull(members);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.VISIBLE, members.findViewById(R.id.llNoData).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        synchronized (server) {
+            server.data().getAsJsonArray("mainpersons").forEach(p -> p.getAsJsonObject().addProperty("blood_group", "O+"));
+        }
+        pull(members);
+        Village.await(() -> members.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -1,23 +1,31 @@
 package com.dorvador.parivar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import villageserver.VillageServer;
 
@@ -70,6 +78,37 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.llNoData).getVisibility());
         assertEquals("આગામી કોઈ કાર્યક્રમ નથી. કૃપા કરી થોડા સમય બાદ પ્રયાસ કરો.",
                 ((TextView) none.findViewById(R.id.txtNoVideo)).getText().toString());
+    }
+
+    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
+    private static SwipeRefreshLayout pull(android.app.Activity a) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
+    @Test
+    public void eventsRefreshedOfflineOrWithNoneLeftStopTheIndicator() throws Exception {
+        AgamiKaryakramActivity events = Village.open(Village.login("9876500001", "123456"),
+                R.id.btnAgamiKaryakram, AgamiKaryakramActivity.class);
+        Village.await(() -> ((RecyclerView) events.findViewById(R.id.rvMainlist)).getAdapter().getItemCount() == 2);
+        ConnectivityManager network = (ConnectivityManager) events.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = pull(events);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.VISIBLE, events.findViewById(R.id.llNoData).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        synchronized (server) {
+            server.data().add("agamikaryakram", new JsonArray());
+        }
+        pull(events);
+        Village.await(() -> events.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
     }
 
     private CommiteeActivity committee() {

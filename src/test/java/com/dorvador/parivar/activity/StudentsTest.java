@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvador.parivar.R;
 import com.dorvador.parivar.Village;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+
+import villageserver.VillageServer;
 
 /** Jobs 10 and 11: standards -> students -> one result; registering a result. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 
+    private VillageServer server;
+
     @Before
     public void setUp() throws Exception {
-        Village.fresh();
+        server = Village.fresh();
     }
 
     @After
@@ -76,6 +83,16 @@ public class StudentsTest {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
+    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
+    private static SwipeRefreshLayout pull(Activity activity) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
     public void standardsListStudentsAndOneResult() {
         AllStdActivity stds = standards();
@@ -97,6 +114,22 @@ public class StudentsTest {
         assertEquals(0, AllStudentActivity.lstHomemenu.size());
         assertEquals("કોઈ વિદ્યાર્થી મળ્યું નહીં! કૃપા કરી ફરી પ્રયાસ કરો...",
                 text(empty.getWindow().getDecorView(), R.id.txtNoVideo));
+    }
+
+    @Test
+    public void refreshWithNoStudentsOrStandardsStopsTheIndicator() throws Exception {
+        AllStdActivity stds = standards();
+        AllStudentActivity none = openStd(stds, 2, 0);
+        SwipeRefreshLayout swipe = pull(none);
+        Village.await(() -> none.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
+
+        synchronized (server) {
+            server.data().add("stdlist", new JsonArray());
+        }
+        SwipeRefreshLayout stdSwipe = pull(stds);
+        Village.await(() -> stds.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        assertFalse(stdSwipe.isRefreshing());
     }
 
     @Test
