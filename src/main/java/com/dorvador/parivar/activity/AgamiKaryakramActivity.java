@@ -196,6 +196,9 @@ public class AgamiKaryakramActivity extends AnimationActivity {
 
                             //if no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 // With an empty array, no rows are added, the no-data view stays
                                 // hidden and no banner is requested.
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -207,6 +207,9 @@ public class AllBloodGroupActivity extends AnimationActivity {
                             JSONArray student = jsonObject.getJSONArray("bloodGroupList");
 
                             if (!jsonObject.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 for (int i = 0; i < student.length(); i++) {
 
                                     JSONObject buddy = student.getJSONObject(i);

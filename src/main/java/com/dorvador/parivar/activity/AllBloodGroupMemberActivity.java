@@ -217,6 +217,9 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             JSONArray fullmenuArray = obj.getJSONArray("searchbloodgroupMainPerson");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or search, may have added.
+                                lstHomemenu.clear();
                                 // getting the members from the response
                                 for (int i = 0; i < fullmenuArray.length(); i++) {
                                     final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
@@ -295,6 +298,9 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             JSONArray fullmenuArray = obj.getJSONArray("allbloodGroupMember");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 // getting the members from the response
                                 for (int i = 0; i < fullmenuArray.length(); i++) {
                                     final JSONObject fullMenus = fullmenuArray.getJSONObject(i);

@@ -238,6 +238,9 @@ public class AllStdActivity extends AnimationActivity {
                             // When the error flag is false and the array is empty, no rows are
                             // added and the no-data view stays hidden.
                             if (!jsonObject.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 for (int x = 0; x < arrAllClasses.length(); x++) {
                                     JSONObject jsonObject1 = arrAllClasses.getJSONObject(x);
                                     AllStdModel objDevice = new AllStdModel();

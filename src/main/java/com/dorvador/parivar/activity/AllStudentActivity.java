@@ -218,6 +218,9 @@ public class AllStudentActivity extends AnimationActivity {
                             // without that key throws JSONException and ends in the no-data panel,
                             // whatever "error" says.
                             if (jsonObject.getBoolean("error") == false) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 //traversing through all the object
                                 for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvador.parivar.R;
+import com.android.volley.RequestQueue;
 import com.dorvador.parivar.Village;
+import com.dorvador.parivar.util.Utils;
+import com.dorvador.parivar.util.VolleySingleton;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import villageserver.VillageServer;
 
@@ -156,6 +160,25 @@ public class BloodGroupTest {
         pull(members);
         Village.await(() -> members.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void membersPulledBeforeTheirFirstAnswerAreListedOnce() throws Exception {
+        AllBloodGroupActivity groups = groups();
+        AtomicInteger answers = new AtomicInteger();
+        VolleySingleton.getInstance(groups).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().equals(Utils.URL_BloodGroupMemberList)) {
+                answers.incrementAndGet();
+            }
+        });
+        AllBloodGroupMemberActivity members;
+        synchronized (server) { // the server answers once both requests are sent
+            laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+            members = Village.next(groups, AllBloodGroupMemberActivity.class);
+            pull(members);
+        }
+        Village.await(() -> answers.get() == 2);
+        assertEquals(3, laidOut(members).getAdapter().getItemCount());
     }
 
     @Test
