@@ -351,15 +351,14 @@ public class ReportUsActivity extends AnimationActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         alertDialog.dismiss();
-                        // The inputs are cleared on every error as well, before the error type is
-                        // checked, so after any failure the user starts from empty fields.
-                        name.setText("");
-                        email.setText("");
-                        report.setText("");
+                        // On every error the inputs are set back to what was sent, before the
+                        // error type is checked, so the user can send the report again.
+                        name.setText(Name);
+                        email.setText(Email);
+                        report.setText(Report);
                         // The order matters: in Volley, NoConnectionError is a subclass of
                         // NetworkError, so it must be tested before the NetworkError branch. Any
-                        // error type not listed here only dismisses the progress dialog and clears
-                        // the inputs.
+                        // error type not listed here only dismisses the progress dialog.
                         if (error instanceof TimeoutError || error instanceof
                                 NoConnectionError) {
                             ContextThemeWrapper ctw = new ContextThemeWrapper( ReportUsActivity.this, R.style.DialogAnimation );

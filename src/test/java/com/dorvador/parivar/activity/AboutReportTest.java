@@ -128,7 +128,7 @@ public class AboutReportTest {
     }
 
     @Test
-    public void reportWithTheServerStoppedShowsTheConnectionError() {
+    public void reportWithTheServerStoppedShowsTheConnectionErrorAndKeepsTheInput() {
         ReportUsActivity report = Village.open(Village.login("9876500001", "123456"), R.id.btnReportUs, ReportUsActivity.class);
         field(report, R.id.et_name, "Ramesh");
         field(report, R.id.et_email, "ramesh@village.example");
@@ -141,6 +141,8 @@ public class AboutReportTest {
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No connection", shadowOf(error).getTitle().toString());
         assertEquals(" Connection time out error please try again ", shadowOf(error).getMessage().toString());
+        assertEquals("Ramesh|ramesh@village.example|યાદી ખૂલતી નથી", text(report, R.id.et_name) + "|"
+                + text(report, R.id.et_email) + "|" + text(report, R.id.et_report));
     }
 
     @Test
