@@ -321,9 +321,10 @@ public class ReportUsActivity extends AnimationActivity {
         // flight. Only the success or error listener dismisses it.
         alertDialog.setCancelable(false);
         alertDialog.show();
-        // Arguments are timeout 0 ms, 1 retry and backoff multiplier 1.0. The retry's timeout is 0
-        // + 0 × 1.0 = 0 ms, and with HttpURLConnection a zero timeout means no limit.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(0, 1, 1.0f);
+        // Arguments are Volley's default timeout of 2500 ms, 1 retry and backoff multiplier 1.0.
+        // The retry's timeout is 2500 + 2500 × 1.0 = 5000 ms; a server that never answers ends
+        // in the TimeoutError branch below.
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_REPORT,
                 new Response.Listener<String>() {
                     @Override

@@ -146,6 +146,20 @@ public class AboutReportTest {
     }
 
     @Test
+    public void reportToAServerThatNeverAnswersTimesOut() {
+        ReportUsActivity report = Village.open(Village.login("9876500001", "123456"), R.id.btnReportUs, ReportUsActivity.class);
+        field(report, R.id.et_name, "Ramesh");
+        field(report, R.id.et_email, "ramesh@village.example");
+        field(report, R.id.et_report, "યાદી ખૂલતી નથી");
+        synchronized (server) { // the server takes the report but answers nothing
+            report.findViewById(R.id.UploadBtn).performClick();
+            AlertDialog sending = ShadowAlertDialog.getLatestAlertDialog();
+            Village.await(() -> !sending.isShowing());
+        }
+        assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void contactDialogDialsAndOpensWhatsApp() {
         ReportUsActivity report = Village.open(Village.login("9876500001", "123456"), R.id.btnReportUs, ReportUsActivity.class);
         report.findViewById(R.id.btnContact).performClick();
