@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.google.android.material.snackbar.Snackbar;
@@ -48,6 +47,7 @@ import com.dorvador.parivar.util.AnimationActivity;
 import com.dorvador.parivar.util.BannerAds;
 import com.dorvador.parivar.util.Constant;
 import com.dorvador.parivar.util.SharedPrefManager;
+import com.dorvador.parivar.util.VolleySingleton;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -440,12 +440,12 @@ public class ReportUsActivity extends AnimationActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the app's Request Queue
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         stringRequest.setRetryPolicy(policy);
-        // Each submission creates its own request queue and adds this single request to it.
+        // Each submission adds this single request to the queue that every screen shares.
         requestQueue.add(stringRequest);
     }
 
