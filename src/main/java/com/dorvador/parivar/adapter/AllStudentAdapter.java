@@ -96,7 +96,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         holder.percentage.setText("ટકાવારી : "+allStudentModel.getsPercentage()+"%");
 
         // Rank is compared as a string, so only exactly "1", "2" or "3" sets a medal. Any other
-        // value leaves rankImage as it was, and a null rank throws here.
+        // value clears the medal a recycled row may still show, and a null rank throws here.
         if(allStudentModel.getsRank().equals("1")){
             holder.rankImage.setBackgroundResource(R.drawable.ic_medal1);
             holder.rankImage.setBackgroundTintList(context.getResources().getColorStateList(R.color.golden));
@@ -107,6 +107,9 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         }else if(allStudentModel.getsRank().equals("3")){
             holder.rankImage.setBackgroundResource(R.drawable.ic_medal3);
             holder.rankImage.setBackgroundTintList(context.getResources().getColorStateList(R.color.purpal));
+        }else{
+            holder.rankImage.setBackgroundResource(0);
+            holder.rankImage.setBackgroundTintList(null);
         }
 
         // The card and the photo get the same press effect: a 50 ms push and a 125 ms release.

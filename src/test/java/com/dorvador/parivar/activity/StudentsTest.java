@@ -189,4 +189,16 @@ public class StudentsTest {
             }
         }
     }
+
+    @Test
+    public void aRecycledMedalRowBoundToRankFourShowsNoMedal() {
+        AllStudentActivity list = openStd(standards(), 0, 4);
+        row(list, 0);
+        RecyclerView rv = list.findViewById(R.id.rvMainlist);
+        RecyclerView.ViewHolder gold = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().onBindViewHolder(gold, 3);
+        View medal = gold.itemView.findViewById(R.id.rankImage);
+        assertEquals(0, resId(medal.getBackground()));
+        assertNull(medal.getBackgroundTintList());
+    }
 }
