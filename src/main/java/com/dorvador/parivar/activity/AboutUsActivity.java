@@ -80,6 +80,7 @@ public class AboutUsActivity extends AnimationActivity {
         Glide.with(AboutUsActivity.this).load(Constant.IMAGE_PATH + itemAbout.getAppLogo()).thumbnail(0.5f).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                progressBarload.setVisibility(View.GONE);
                 return false;
             }
 

@@ -86,9 +86,9 @@ public class ViewStudentActivity extends AnimationActivity {
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar1.setIndeterminateDrawable(threeBounce);
-            // The spinner stays up until the profile image arrives. The load below keys its cache
-            // on the current time, so each visit fetches the image again instead of reusing a
-            // cached copy.
+            // The spinner stays up until the profile image arrives or fails. The load below keys
+            // its cache on the current time, so each visit fetches the image again instead of
+            // reusing a cached copy.
             progressBar1.setVisibility(View.VISIBLE);
 
 
@@ -117,8 +117,6 @@ public class ViewStudentActivity extends AnimationActivity {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            // The spinner is hidden only on success. On a failed load
-                            // onException() does nothing, so the spinner keeps showing.
                             progressBar1.setVisibility(View.GONE);
                             // Returning false lets Glide put the drawable into the target itself.
                             return false;
@@ -126,6 +124,7 @@ public class ViewStudentActivity extends AnimationActivity {
 
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            progressBar1.setVisibility(View.GONE);
                             return false;
                         }
                     })

@@ -70,8 +70,8 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         final AllStudentModel allStudentModel=homemenuList.get(position);
         holder.progressBar.setVisibility(View.VISIBLE);
         // Every bind starts a fresh load, so the row shows its spinner until the new image
-        // arrives. Returning false from both callbacks lets Glide set the result or its error
-        // handling on the target. Only success hides the bar.
+        // arrives or fails. Returning false from both callbacks lets Glide set the result or its
+        // error handling on the target.
         Glide.with(context).load(allStudentModel.getsProfile()).
                 thumbnail(0.5f).
                 listener(new RequestListener<String, GlideDrawable>() {
@@ -83,6 +83,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }).skipMemoryCache(true).
