@@ -268,8 +268,8 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Shown before parsing; it is hidden again only when the error flag is
-                        // set.
+                        // Shown before parsing; it is hidden again when the error flag is set or
+                        // the answer does not parse.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -301,6 +301,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // The response can arrive after the screen is closing; the image load is
                         // skipped then.

@@ -265,8 +265,8 @@ public class AllBloodGroupActivity extends AnimationActivity {
     }
 
     /**
-     * Shows the layout as soon as any response arrives, and hides it again only on an error flag
-     * or a network error.
+     * Shows the layout as soon as any response arrives, and hides it again on an error flag, an
+     * answer that does not parse or a network error.
      */
     private void LoadBannerAds() {
         bannerAdLayout.setVisibility(View.GONE);
@@ -300,9 +300,10 @@ public class AllBloodGroupActivity extends AnimationActivity {
                             }
 
                         } catch (JSONException e) {
-                            // The layout stays visible here, and Glide still loads whatever bPhoto
+                            // The layout is hidden here, though Glide still loads whatever bPhoto
                             // held before.
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
 
                         }
 

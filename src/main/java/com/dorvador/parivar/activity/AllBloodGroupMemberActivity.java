@@ -375,9 +375,8 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The banner is made visible before parsing. It is hidden again only when
-                        // the error flag is true or the request fails. A JSONException leaves it
-                        // visible.
+                        // The banner is made visible before parsing. It is hidden again when the
+                        // error flag is true, the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             ArrayList<String> bannerUrls = new ArrayList<>();
@@ -402,6 +401,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Glide.with is given this activity only while it is not finishing,
                         // because the response can arrive after the user has left the screen.

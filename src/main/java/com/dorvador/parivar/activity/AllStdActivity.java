@@ -330,6 +330,7 @@ public class AllStdActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
 
                         // Skips the image load once the activity is finishing, so nothing loads

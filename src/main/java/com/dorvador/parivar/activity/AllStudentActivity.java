@@ -299,8 +299,8 @@ public class AllStudentActivity extends AnimationActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        // The banner is shown before parsing and is hidden only when "error" is
-                        // true or the request fails. A JSON parse failure leaves it visible.
+                        // The banner is shown before parsing and is hidden when "error" is true,
+                        // the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             new ArrayList<>();
@@ -332,6 +332,7 @@ public class AllStudentActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Banner Ads
                         if (!isFinishing()) {

@@ -243,7 +243,8 @@ public class ViewStudentActivity extends AnimationActivity {
  ************************************/
     private void LoadBannerAds() {
         // The banner is hidden until the server answers. It becomes visible on any HTTP response
-        // and is hidden again if the error flag is true or the request fails.
+        // and is hidden again if the error flag is true, the answer does not parse or the request
+        // fails.
         bannerAdLayout.setVisibility(View.GONE);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.URL_BANNERIMAGES,
@@ -275,6 +276,7 @@ public class ViewStudentActivity extends AnimationActivity {
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // The response can arrive after the user has left the screen. Glide will
                         // not start a load for a destroyed activity, so finishing activities are
