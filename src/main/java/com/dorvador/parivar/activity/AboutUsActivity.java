@@ -153,6 +153,7 @@ public class AboutUsActivity extends AnimationActivity {
                 relativeLayoutHide.setVisibility(View.INVISIBLE);
                 mProgressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                return;
             }
 
             if (alertDialog != null) {
