@@ -120,13 +120,16 @@ public class AgamiKaryakramActivity extends AnimationActivity {
             public void onRefresh() {
 
                 // Old rows are cleared even when offline, so a failed refresh leaves the list
-                // empty.
+                // empty, with the no-data view.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     // Re-running initialize() sets every listener again; each setter replaces the
                     // previous listener.
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -183,6 +186,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         try {
                             JSONObject obj = new JSONObject(response);
                             // The array is read before the error flag is checked, so a response
@@ -192,6 +196,9 @@ public class AgamiKaryakramActivity extends AnimationActivity {
 
                             //if no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 // With an empty array, no rows are added, the no-data view stays
                                 // hidden and no banner is requested.
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -212,7 +219,6 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                                     // These run once per entry, so 3 events notify the adapter 3
                                     // times and start 3 banner requests.
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     LoadBannerAds();
                                 }
 
@@ -262,8 +268,8 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Shown before parsing; it is hidden again only when the error flag is
-                        // set.
+                        // Shown before parsing; it is hidden again when the error flag is set or
+                        // the answer does not parse.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -295,6 +301,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // The response can arrive after the screen is closing; the image load is
                         // skipped then.

@@ -123,11 +123,15 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
             @Override
             public void onRefresh() {
                 // The list is cleared before reloading, so rows are replaced rather than appended.
-                // Clearing happens even when the connection check then fails.
+                // Clearing happens even when the connection check then fails, which shows the
+                // no-data view.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()){
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -213,6 +217,9 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             JSONArray fullmenuArray = obj.getJSONArray("searchbloodgroupMainPerson");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or search, may have added.
+                                lstHomemenu.clear();
                                 // getting the members from the response
                                 for (int i = 0; i < fullmenuArray.length(); i++) {
                                     final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
@@ -281,6 +288,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         // The banner stays hidden here. LoadBannerAds shows it once member rows
                         // exist.
                         bannerAdLayout.setVisibility(View.GONE);
@@ -290,6 +298,9 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             JSONArray fullmenuArray = obj.getJSONArray("allbloodGroupMember");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 // getting the members from the response
                                 for (int i = 0; i < fullmenuArray.length(); i++) {
                                     final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
@@ -301,7 +312,6 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
 
                                     lstHomemenu.add(homemenuItem);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     // This runs once per member row, so a list of n members queues
                                     // n banner requests. An empty list queues none, and the banner
                                     // stays hidden.
@@ -365,9 +375,8 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The banner is made visible before parsing. It is hidden again only when
-                        // the error flag is true or the request fails. A JSONException leaves it
-                        // visible.
+                        // The banner is made visible before parsing. It is hidden again when the
+                        // error flag is true, the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             ArrayList<String> bannerUrls = new ArrayList<>();
@@ -392,6 +401,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Glide.with is given this activity only while it is not finishing,
                         // because the response can arrive after the user has left the screen.

@@ -138,11 +138,14 @@ public class AllStdActivity extends AnimationActivity {
             @Override
             public void onRefresh() {
                 // Empties the list on screen first, so it is cleared even when the connection
-                // check below fails and nothing is reloaded.
+                // check below fails and nothing is reloaded; the no-data view shows then.
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 if (checkInternet()) {
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -223,6 +226,7 @@ public class AllStdActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
 
                         try {
 
@@ -232,9 +236,11 @@ public class AllStdActivity extends AnimationActivity {
                             JSONArray arrAllClasses = jsonObject.getJSONArray("stdlist");
 
                             // When the error flag is false and the array is empty, no rows are
-                            // added, the no-data view stays hidden and the refresh indicator is
-                            // not stopped.
+                            // added and the no-data view stays hidden.
                             if (!jsonObject.getBoolean("error")) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 for (int x = 0; x < arrAllClasses.length(); x++) {
                                     JSONObject jsonObject1 = arrAllClasses.getJSONObject(x);
                                     AllStdModel objDevice = new AllStdModel();
@@ -244,7 +250,6 @@ public class AllStdActivity extends AnimationActivity {
 
                                     lstHomemenu.add(objDevice);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
 
                                     LoadBannerAds();
 
@@ -325,6 +330,7 @@ public class AllStdActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
 
                         // Skips the image load once the activity is finishing, so nothing loads

@@ -140,6 +140,9 @@ public class AllStudentActivity extends AnimationActivity {
                 if (checkInternet()) {
                     // Each call rebuilds the adapter and registers every listener again.
                     initialize();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    llNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -202,18 +205,22 @@ public class AllStudentActivity extends AnimationActivity {
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.GONE);
                         bannerAdLayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
 
                         try {
                             //converting the string to json object
                             JSONObject jsonObject = new JSONObject(response);
                             // An empty array with "error" false shows neither the no-data panel
-                            // nor the banner, and leaves the refresh indicator as it was.
+                            // nor the banner.
                             JSONArray jsonArray = jsonObject.getJSONArray("studentlist");
 
                             // The "studentlist" array is read before the "error" flag, so a reply
                             // without that key throws JSONException and ends in the no-data panel,
                             // whatever "error" says.
                             if (jsonObject.getBoolean("error") == false) {
+                                // This answer replaces rows that an earlier request, still
+                                // pending at a refresh or retry, may have added.
+                                lstHomemenu.clear();
                                 //traversing through all the object
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -233,7 +240,6 @@ public class AllStudentActivity extends AnimationActivity {
                                     adapterModel.setsStd(std_name + " " + std_category);
                                     lstHomemenu.add(adapterModel);
                                     homemenuAdapter.notifyDataSetChanged();
-                                    swipeRefreshLayout.setRefreshing(false);
                                     // The banner request is only issued from inside the loop, so a
                                     // banner appears only when at least one student arrives.
                                     LoadBannerAds();
@@ -293,8 +299,8 @@ public class AllStudentActivity extends AnimationActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        // The banner is shown before parsing and is hidden only when "error" is
-                        // true or the request fails. A JSON parse failure leaves it visible.
+                        // The banner is shown before parsing and is hidden when "error" is true,
+                        // the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             new ArrayList<>();
@@ -326,6 +332,7 @@ public class AllStudentActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            bannerAdLayout.setVisibility(View.GONE);
                         }
                         // Banner Ads
                         if (!isFinishing()) {

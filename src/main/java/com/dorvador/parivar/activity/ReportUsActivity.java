@@ -36,7 +36,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.google.android.material.snackbar.Snackbar;
@@ -48,6 +47,7 @@ import com.dorvador.parivar.util.AnimationActivity;
 import com.dorvador.parivar.util.BannerAds;
 import com.dorvador.parivar.util.Constant;
 import com.dorvador.parivar.util.SharedPrefManager;
+import com.dorvador.parivar.util.VolleySingleton;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -321,9 +321,10 @@ public class ReportUsActivity extends AnimationActivity {
         // flight. Only the success or error listener dismisses it.
         alertDialog.setCancelable(false);
         alertDialog.show();
-        // Arguments are timeout 0 ms, 1 retry and backoff multiplier 1.0. The retry's timeout is 0
-        // + 0 × 1.0 = 0 ms, and with HttpURLConnection a zero timeout means no limit.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(0, 1, 1.0f);
+        // Arguments are Volley's default timeout of 2500 ms, 1 retry and backoff multiplier 1.0.
+        // The retry's timeout is 2500 + 2500 × 1.0 = 5000 ms; a server that never answers ends
+        // in the TimeoutError branch below.
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_REPORT,
                 new Response.Listener<String>() {
                     @Override
@@ -351,15 +352,14 @@ public class ReportUsActivity extends AnimationActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         alertDialog.dismiss();
-                        // The inputs are cleared on every error as well, before the error type is
-                        // checked, so after any failure the user starts from empty fields.
-                        name.setText("");
-                        email.setText("");
-                        report.setText("");
+                        // On every error the inputs are set back to what was sent, before the
+                        // error type is checked, so the user can send the report again.
+                        name.setText(Name);
+                        email.setText(Email);
+                        report.setText(Report);
                         // The order matters: in Volley, NoConnectionError is a subclass of
                         // NetworkError, so it must be tested before the NetworkError branch. Any
-                        // error type not listed here only dismisses the progress dialog and clears
-                        // the inputs.
+                        // error type not listed here only dismisses the progress dialog.
                         if (error instanceof TimeoutError || error instanceof
                                 NoConnectionError) {
                             ContextThemeWrapper ctw = new ContextThemeWrapper( ReportUsActivity.this, R.style.DialogAnimation );
@@ -440,12 +440,12 @@ public class ReportUsActivity extends AnimationActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the app's Request Queue
+        RequestQueue requestQueue = VolleySingleton.getInstance(this).getRequestQueue();
 
         //Adding request to the queue
         stringRequest.setRetryPolicy(policy);
-        // Each submission creates its own request queue and adds this single request to it.
+        // Each submission adds this single request to the queue that every screen shares.
         requestQueue.add(stringRequest);
     }
 

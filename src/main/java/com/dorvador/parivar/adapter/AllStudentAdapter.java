@@ -70,8 +70,8 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         final AllStudentModel allStudentModel=homemenuList.get(position);
         holder.progressBar.setVisibility(View.VISIBLE);
         // Every bind starts a fresh load, so the row shows its spinner until the new image
-        // arrives. Returning false from both callbacks lets Glide set the result or its error
-        // handling on the target. Only success hides the bar.
+        // arrives or fails. Returning false from both callbacks lets Glide set the result or its
+        // error handling on the target.
         Glide.with(context).load(allStudentModel.getsProfile()).
                 thumbnail(0.5f).
                 listener(new RequestListener<String, GlideDrawable>() {
@@ -83,6 +83,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
 
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 }).skipMemoryCache(true).
@@ -96,7 +97,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         holder.percentage.setText("ટકાવારી : "+allStudentModel.getsPercentage()+"%");
 
         // Rank is compared as a string, so only exactly "1", "2" or "3" sets a medal. Any other
-        // value leaves rankImage as it was, and a null rank throws here.
+        // value clears the medal a recycled row may still show, and a null rank throws here.
         if(allStudentModel.getsRank().equals("1")){
             holder.rankImage.setBackgroundResource(R.drawable.ic_medal1);
             holder.rankImage.setBackgroundTintList(context.getResources().getColorStateList(R.color.golden));
@@ -107,6 +108,9 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         }else if(allStudentModel.getsRank().equals("3")){
             holder.rankImage.setBackgroundResource(R.drawable.ic_medal3);
             holder.rankImage.setBackgroundTintList(context.getResources().getColorStateList(R.color.purpal));
+        }else{
+            holder.rankImage.setBackgroundResource(0);
+            holder.rankImage.setBackgroundTintList(null);
         }
 
         // The card and the photo get the same press effect: a 50 ms push and a 125 ms release.
