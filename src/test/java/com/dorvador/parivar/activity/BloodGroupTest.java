@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import villageserver.VillageServer;
@@ -85,16 +84,6 @@ public class BloodGroupTest {
         return laidOut(members).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
-    private static SwipeRefreshLayout pull(android.app.Activity activity) throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
-    }
-
     @Test
     public void groupsWithCountsOpenMembersSearchAndDial() {
         AllBloodGroupActivity groups = groups();
@@ -138,7 +127,7 @@ public class BloodGroupTest {
         synchronized (server) {
             server.data().add("blood_groups", new JsonArray());
         }
-        SwipeRefreshLayout swipe = pull(groups);
+        SwipeRefreshLayout swipe = Village.pull(groups);
         Village.await(() -> groups.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         assertFalse(swipe.isRefreshing());
     }
@@ -149,7 +138,7 @@ public class BloodGroupTest {
         ConnectivityManager network = (ConnectivityManager) members.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        SwipeRefreshLayout swipe = pull(members);
+        SwipeRefreshLayout swipe = Village.pull(members);
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, members.findViewById(R.id.llNoData).getVisibility());
 
@@ -157,7 +146,7 @@ public class BloodGroupTest {
         synchronized (server) {
             server.data().getAsJsonArray("mainpersons").forEach(p -> p.getAsJsonObject().addProperty("blood_group", "O+"));
         }
-        pull(members);
+        Village.pull(members);
         Village.await(() -> members.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
     }
@@ -175,7 +164,7 @@ public class BloodGroupTest {
         synchronized (server) { // the server answers once both requests are sent
             laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
             members = Village.next(groups, AllBloodGroupMemberActivity.class);
-            pull(members);
+            Village.pull(members);
         }
         Village.await(() -> answers.get() == 2);
         assertEquals(3, laidOut(members).getAdapter().getItemCount());

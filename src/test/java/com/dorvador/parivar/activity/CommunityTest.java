@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import villageserver.VillageServer;
 
 /** Jobs 12-14: coming events, the committee, tributes. */
@@ -80,16 +78,6 @@ public class CommunityTest {
                 ((TextView) none.findViewById(R.id.txtNoVideo)).getText().toString());
     }
 
-    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
-    private static SwipeRefreshLayout pull(android.app.Activity a) throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
-    }
-
     @Test
     public void eventsRefreshedOfflineOrWithNoneLeftStopTheIndicator() throws Exception {
         AgamiKaryakramActivity events = Village.open(Village.login("9876500001", "123456"),
@@ -98,7 +86,7 @@ public class CommunityTest {
         ConnectivityManager network = (ConnectivityManager) events.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        SwipeRefreshLayout swipe = pull(events);
+        SwipeRefreshLayout swipe = Village.pull(events);
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, events.findViewById(R.id.llNoData).getVisibility());
 
@@ -106,7 +94,7 @@ public class CommunityTest {
         synchronized (server) {
             server.data().add("agamikaryakram", new JsonArray());
         }
-        pull(events);
+        Village.pull(events);
         Village.await(() -> events.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
     }

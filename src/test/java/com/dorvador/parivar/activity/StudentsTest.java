@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 
 import villageserver.VillageServer;
 
@@ -83,16 +82,6 @@ public class StudentsTest {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
-    /** Pulls the list down as a user does: the indicator shows and the screen's listener runs. */
-    private static SwipeRefreshLayout pull(Activity activity) throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        return swipe;
-    }
-
     @Test
     public void standardsListStudentsAndOneResult() {
         AllStdActivity stds = standards();
@@ -120,14 +109,14 @@ public class StudentsTest {
     public void refreshWithNoStudentsOrStandardsStopsTheIndicator() throws Exception {
         AllStdActivity stds = standards();
         AllStudentActivity none = openStd(stds, 2, 0);
-        SwipeRefreshLayout swipe = pull(none);
+        SwipeRefreshLayout swipe = Village.pull(none);
         Village.await(() -> none.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertFalse(swipe.isRefreshing());
 
         synchronized (server) {
             server.data().add("stdlist", new JsonArray());
         }
-        SwipeRefreshLayout stdSwipe = pull(stds);
+        SwipeRefreshLayout stdSwipe = Village.pull(stds);
         Village.await(() -> stds.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
         assertFalse(stdSwipe.isRefreshing());
     }
