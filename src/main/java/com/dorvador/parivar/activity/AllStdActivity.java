@@ -80,32 +80,29 @@ public class AllStdActivity extends AnimationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_std);
 
-        // Without a connection, no views are looked up and initialize() never runs. The layout
-        // stays as inflated, with no listeners attached.
-        if (checkInternet()) {
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-            llNoData = (LinearLayout) findViewById(R.id.llNoData);
-            btnRetry = (Button) findViewById(R.id.btnRetry);
-            txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            btnstudentRegistration = (ImageView) findViewById(R.id.btnstudentRegistration);
+        // The views are bound and initialize sets the listeners even when offline, so that the
+        // retry and back buttons work; only the list is not requested then.
+        rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        btnRetry = (Button) findViewById(R.id.btnRetry);
+        txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
+        backButton = (ImageView) findViewById(R.id.backButton);
+        btnstudentRegistration = (ImageView) findViewById(R.id.btnstudentRegistration);
 
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
+        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
+        bannerAds = (ImageView) findViewById(R.id.bannerAds);
 
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+        relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
 
 
-            txtNoVideo.setText(R.string.retrydata);
+        txtNoVideo.setText(R.string.retrydata);
 
-            ThreeBounce threeBounce = new ThreeBounce();
-            progressBar.setIndeterminateDrawable(threeBounce);
+        ThreeBounce threeBounce = new ThreeBounce();
+        progressBar.setIndeterminateDrawable(threeBounce);
 
-            initialize();
-        } else
-            return;
+        initialize();
     }
 
     /**
@@ -119,7 +116,12 @@ public class AllStdActivity extends AnimationActivity {
 
         // The request is queued before the adapter exists. Volley delivers responses on the main
         // thread after this method returns, so homemenuAdapter is set by the time onResponse runs.
-        fetchSurname();
+        if (checkInternet()) {
+            fetchSurname();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            llNoData.setVisibility(View.VISIBLE);
+        }
 
         BannerAds.ShowBannerAds(AllStdActivity.this, relativeLayoutAdd);
 
