@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import villageserver.VillageServer;
 
-/** Jobs 16 and 17: about the app; report a problem and the contact dialog. */
+/** About the app; report a problem and the contact dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutReportTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: a banner or slider tap opens the advert screen, whose buttons call and open links. */
+/** A banner or slider tap opens the advert screen, whose buttons call and open links. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import villageserver.VillageServer;
 
-/** Job 9: blood groups -> members of a group, search, dial. */
+/** Blood groups -> members of a group, search, dial. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodGroupTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import villageserver.VillageServer;
 
-/** Jobs 12-14: coming events, the committee, tributes. */
+/** Coming events, the committee, tributes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the dashboard's slider shows the seed's slides, a tap opens the advert; every entry opens its screen. */
+/** The dashboard's slider shows the seed's slides, a tap opens the advert; every entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import villageserver.VillageServer;
 
-/** Jobs 3 and 4: surnames -> a surname's families (paged, searchable) -> family details. */
+/** Surnames -> a surname's families (paged, searchable) -> family details. */
 @RunWith(RobolectricTestRunner.class)
 public class FamiliesTest {
 

@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 
 import villageserver.VillageServer;
 
-/** Jobs 5-8: a family's members viewed, added, edited and deleted, by the head of family 1. */
+/** A family's members viewed, added, edited and deleted, by the head of family 1. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
 
@@ -63,7 +63,6 @@ public class FamilyMembersTest {
         Village.end();
     }
 
-    /** Job 5. */
     @Test
     public void ownMemberOffersEditAndDeleteAnotherFamilysOffersCallAndWhatsapp() {
         ViewSubUserProfileActivity rahul = view(family(0, 0), 1);
@@ -110,7 +109,6 @@ public class FamilyMembersTest {
         assertEquals("Geeta Patel", name.getText().toString());
     }
 
-    /** Job 6. */
     @Test
     public void addedMemberIsListedAsPending() {
         FamilyDetailsActivity own = family(0, 0);
@@ -173,7 +171,6 @@ public class FamilyMembersTest {
         assertRefused(edit, R.string.cityrequired);
     }
 
-    /** Job 7. */
     @Test
     public void editedCityMarriedStatusAndPhotoShowInReloadedList() throws Exception {
         FamilyDetailsActivity own = family(0, 0);
@@ -218,7 +215,6 @@ public class FamilyMembersTest {
         assertEquals("કઈક ખોટું થયું...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 8. */
     @Test
     public void cancelledDeleteKeepsMemberConfirmedDeleteRemovesIt() {
         FamilyDetailsActivity own = family(0, 0);

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: forgotten password shown, changed; then only the new one logs in. */
+/** Forgotten password shown, changed; then only the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

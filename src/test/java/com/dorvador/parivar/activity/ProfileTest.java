@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the profile shows the logged-in user; logout returns to the welcome screen, logged out. */
+/** The profile shows the logged-in user; logout returns to the welcome screen, logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

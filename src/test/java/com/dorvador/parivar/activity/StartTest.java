@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: launcher -> welcome -> login -> dashboard; once logged in, the launcher opens the dashboard. */
+/** Launcher -> welcome -> login -> dashboard; once logged in, the launcher opens the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

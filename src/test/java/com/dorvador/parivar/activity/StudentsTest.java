@@ -33,7 +33,7 @@ import java.io.ByteArrayInputStream;
 
 import villageserver.VillageServer;
 
-/** Jobs 10 and 11: standards -> students -> one result; registering a result. */
+/** Standards -> students -> one result; registering a result. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 21: a banner in each ad slot, an interstitial asked for every AD_COUNT_SHOW taps. */
+/** A banner in each ad slot, an interstitial asked for every AD_COUNT_SHOW taps. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

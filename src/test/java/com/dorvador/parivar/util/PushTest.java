@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-/** Job 20: a push delivered and opened through OneSignal reaches YouApplication's handler. */
+/** A push delivered and opened through OneSignal reaches YouApplication's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
