@@ -44,20 +44,20 @@ public class AboutUsActivity extends AnimationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         if (checkInternet()) {
-            imgAppLogo = (ImageView) findViewById(R.id.app_logo_about_us);
-            txtAppName = (TextView) findViewById(R.id.textView_app_name_about_us);
-            txtVersion = (TextView) findViewById(R.id.textView_app_version_about_us);
-            txtCompany = (TextView) findViewById(R.id.textView_app_author_about_us);
-            txtEmail = (TextView) findViewById(R.id.textView_email_text);
-            txtWebsite = (TextView) findViewById(R.id.textView_web_text);
-            webView = (WebView) findViewById(R.id.webView);
-            relativeLayoutHide = (RelativeLayout) findViewById(R.id.relative);
-            thoughtText = (RelativeLayout) findViewById(R.id.thoughtdayText);
-            mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-            progressBarload = (ProgressBar) findViewById(R.id.progressBarload);
-            btnBack = (ImageView) findViewById(R.id.img_back);
-            txtDevloper = (TextView) findViewById(R.id.textView_dev_text);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+            imgAppLogo = findViewById(R.id.app_logo_about_us);
+            txtAppName = findViewById(R.id.textView_app_name_about_us);
+            txtVersion = findViewById(R.id.textView_app_version_about_us);
+            txtCompany = findViewById(R.id.textView_app_author_about_us);
+            txtEmail = findViewById(R.id.textView_email_text);
+            txtWebsite = findViewById(R.id.textView_web_text);
+            webView = findViewById(R.id.webView);
+            relativeLayoutHide = findViewById(R.id.relative);
+            thoughtText = findViewById(R.id.thoughtdayText);
+            mProgressBar = findViewById(R.id.progressBar);
+            progressBarload = findViewById(R.id.progressBarload);
+            btnBack = findViewById(R.id.img_back);
+            txtDevloper = findViewById(R.id.textView_dev_text);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
 

@@ -87,16 +87,16 @@ public class AllBloodGroupActivity extends AnimationActivity {
         // Without a connection nothing is bound or loaded, so the layout shows with no request
         // sent.
         if (checkInternet()) {
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-            llNoData = (LinearLayout) findViewById(R.id.llNoData);
-            btnRetry = (Button) findViewById(R.id.btnRetry);
-            txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+            rvHomeList = findViewById(R.id.rvMainlist);
+            progressBar = findViewById(R.id.progressBar);
+            swipeRefreshLayout = findViewById(R.id.swipe);
+            llNoData = findViewById(R.id.llNoData);
+            btnRetry = findViewById(R.id.btnRetry);
+            txtNoVideo = findViewById(R.id.txtNoVideo);
+            backButton = findViewById(R.id.backButton);
+            bannerAdLayout = findViewById(R.id.bannerAdLayout);
+            bannerAds = findViewById(R.id.bannerAds);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
             txtNoVideo.setText(R.string.retrydata);
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);

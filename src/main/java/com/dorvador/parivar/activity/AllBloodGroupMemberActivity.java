@@ -76,19 +76,19 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
         // Views are bound and data loaded only when checkInternet passes. Without a connection
         // every view field stays null, which the check in onStart relies on.
         if(checkInternet()) {
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-           llNoData = (LinearLayout) findViewById(R.id.llNoData);
-           btnRetry = (Button) findViewById(R.id.btnRetry);
-           txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            welcomeText = (TextView) findViewById(R.id.welcomeText);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
-            searchText = (SearchView) findViewById(R.id.searchText);
-            serachLayout = (RelativeLayout) findViewById(R.id.serachLayout);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+            rvHomeList = findViewById(R.id.rvMainlist);
+            progressBar = findViewById(R.id.progressBar);
+            swipeRefreshLayout = findViewById(R.id.swipe);
+           llNoData = findViewById(R.id.llNoData);
+           btnRetry = findViewById(R.id.btnRetry);
+           txtNoVideo = findViewById(R.id.txtNoVideo);
+            backButton = findViewById(R.id.backButton);
+            bannerAdLayout = findViewById(R.id.bannerAdLayout);
+            welcomeText = findViewById(R.id.welcomeText);
+            bannerAds = findViewById(R.id.bannerAds);
+            searchText = findViewById(R.id.searchText);
+            serachLayout = findViewById(R.id.serachLayout);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
             txtNoVideo.setText(R.string.retrydata);
             welcomeText.setText(blood_group + " : બ્લડ ગ્રુપ મેમ્બર્સ");
             ThreeBounce bounce = new ThreeBounce();

@@ -91,19 +91,19 @@ public class AllMainPersonActivity extends AnimationActivity {
         // Views are bound and the first load runs only when checkInternet() passes; initialize()
         // relies on those views being bound.
         if (checkInternet()){
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-            llNoData = (LinearLayout) findViewById(R.id.llNoData);
-            btnRetry = (Button) findViewById(R.id.btnRetry);
-            txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            noAddMainperson = (RelativeLayout) findViewById(R.id.noAddMainperson);
-            txtTitle = (TextView) findViewById(R.id.txtTitle);
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
-            searchText = (SearchView) findViewById(R.id.searchText);
-            serachLayout = (RelativeLayout) findViewById(R.id.serachLayout);
+            rvHomeList = findViewById(R.id.rvMainlist);
+            progressBar = findViewById(R.id.progressBar);
+            swipeRefreshLayout = findViewById(R.id.swipe);
+            llNoData = findViewById(R.id.llNoData);
+            btnRetry = findViewById(R.id.btnRetry);
+            txtNoVideo = findViewById(R.id.txtNoVideo);
+            backButton = findViewById(R.id.backButton);
+            noAddMainperson = findViewById(R.id.noAddMainperson);
+            txtTitle = findViewById(R.id.txtTitle);
+            bannerAdLayout = findViewById(R.id.bannerAdLayout);
+            bannerAds = findViewById(R.id.bannerAds);
+            searchText = findViewById(R.id.searchText);
+            serachLayout = findViewById(R.id.serachLayout);
             txtTitle.setText(surname+" પરિવાર");
 
             ThreeBounce bounce = new ThreeBounce();

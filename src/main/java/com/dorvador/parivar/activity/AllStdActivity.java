@@ -82,19 +82,19 @@ public class AllStdActivity extends AnimationActivity {
 
         // The views are bound and initialize sets the listeners even when offline, so that the
         // retry and back buttons work; only the list is not requested then.
-        rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        btnstudentRegistration = (ImageView) findViewById(R.id.btnstudentRegistration);
+        rvHomeList = findViewById(R.id.rvMainlist);
+        progressBar = findViewById(R.id.progressBar);
+        swipeRefreshLayout = findViewById(R.id.swipe);
+        llNoData = findViewById(R.id.llNoData);
+        btnRetry = findViewById(R.id.btnRetry);
+        txtNoVideo = findViewById(R.id.txtNoVideo);
+        backButton = findViewById(R.id.backButton);
+        btnstudentRegistration = findViewById(R.id.btnstudentRegistration);
 
-        bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-        bannerAds = (ImageView) findViewById(R.id.bannerAds);
+        bannerAdLayout = findViewById(R.id.bannerAdLayout);
+        bannerAds = findViewById(R.id.bannerAds);
 
-        relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+        relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
 
         txtNoVideo.setText(R.string.retrydata);

@@ -83,18 +83,18 @@ public class AllStudentActivity extends AnimationActivity {
         // Without a connection no view is bound and nothing is loaded, so every view field stays
         // null.
         if (checkInternet()) {
-            rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-            llNoData = (LinearLayout) findViewById(R.id.llNoData);
-            btnRetry = (Button) findViewById(R.id.btnRetry);
-            txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            noAddMainperson = (RelativeLayout) findViewById(R.id.noAddMainperson);
-            txtTitle = (TextView) findViewById(R.id.txtTitle);
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+            rvHomeList = findViewById(R.id.rvMainlist);
+            progressBar = findViewById(R.id.progressBar);
+            swipeRefreshLayout = findViewById(R.id.swipe);
+            llNoData = findViewById(R.id.llNoData);
+            btnRetry = findViewById(R.id.btnRetry);
+            txtNoVideo = findViewById(R.id.txtNoVideo);
+            backButton = findViewById(R.id.backButton);
+            noAddMainperson = findViewById(R.id.noAddMainperson);
+            txtTitle = findViewById(R.id.txtTitle);
+            bannerAdLayout = findViewById(R.id.bannerAdLayout);
+            bannerAds = findViewById(R.id.bannerAds);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             // The title is std_name followed by a fixed suffix.
             txtTitle.setText(std_name + " \u0aa8\u0abe \u0aa4\u0abe\u0ab0\u0ab2\u0abe");

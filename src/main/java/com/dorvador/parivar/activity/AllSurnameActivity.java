@@ -69,15 +69,15 @@ public class AllSurnameActivity extends AnimationActivity {
         setContentView(R.layout.activity_all_surname);
         // The views are bound and initialize sets the listeners even when offline, so that the
         // retry and back buttons work; only the list is not requested then.
-        rvHomeList = (RecyclerView) findViewById(R.id.rvMainlist);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        btnRetry = (Button) findViewById(R.id.btnRetry);
-        txtNoVideo = (TextView) findViewById(R.id.txtNoVideo);
+        rvHomeList = findViewById(R.id.rvMainlist);
+        progressBar = findViewById(R.id.progressBar);
+        swipeRefreshLayout = findViewById(R.id.swipe);
+        llNoData = findViewById(R.id.llNoData);
+        btnRetry = findViewById(R.id.btnRetry);
+        txtNoVideo = findViewById(R.id.txtNoVideo);
         backButton = findViewById(R.id.backButton);
         bannerAdLayout = findViewById(R.id.bannerAdLayout);
-        bannerAds = (ImageView) findViewById(R.id.bannerAds);
+        bannerAds = findViewById(R.id.bannerAds);
         relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
         txtNoVideo.setText(R.string.retrydata);

@@ -47,18 +47,18 @@ public class DashboardActivity extends AnimationActivity {
         setContentView(R.layout.activity_dashboard);
 
         if (checkInternet()) {
-            sliderView = (SliderView) findViewById(R.id.imageSlider);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
-            btnSurname = (Button) findViewById(R.id.btnSurname);
-            btnBloodGroup = (Button) findViewById(R.id.btnBloodGroup);
-            btnStd = (Button) findViewById(R.id.btnStd);
-            btnAgamiKaryakram = (Button) findViewById(R.id.btnAgamiKaryakram);
-            btnCommitee = (Button) findViewById(R.id.btnCommitee);
-            btnShradhanjali = (Button) findViewById(R.id.btnShradhanjali);
-            btnProfile = (Button) findViewById(R.id.btnProfile);
-            btnReportUs = (Button) findViewById(R.id.btnReportUs);
-            btnAboutUs = (Button) findViewById(R.id.btnAboutUs);
+            sliderView = findViewById(R.id.imageSlider);
+            progressBar = findViewById(R.id.progressBar);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
+            btnSurname = findViewById(R.id.btnSurname);
+            btnBloodGroup = findViewById(R.id.btnBloodGroup);
+            btnStd = findViewById(R.id.btnStd);
+            btnAgamiKaryakram = findViewById(R.id.btnAgamiKaryakram);
+            btnCommitee = findViewById(R.id.btnCommitee);
+            btnShradhanjali = findViewById(R.id.btnShradhanjali);
+            btnProfile = findViewById(R.id.btnProfile);
+            btnReportUs = findViewById(R.id.btnReportUs);
+            btnAboutUs = findViewById(R.id.btnAboutUs);
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);

@@ -44,10 +44,10 @@ public class ForgetPasswordActivity extends AnimationActivity {
         setContentView(R.layout.activity_forget_password);
 
         if (checkInternet()) {
-            editMobile = (EditText) findViewById(R.id.editMobile);
-            tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-            btnSubmit = (Button) findViewById(R.id.btnSubmit);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            editMobile = findViewById(R.id.editMobile);
+            tvErrorMessage = findViewById(R.id.tvErrorMessage);
+            btnSubmit = findViewById(R.id.btnSubmit);
+            progressBar = findViewById(R.id.progressBar);
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);

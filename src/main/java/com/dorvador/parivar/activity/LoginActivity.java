@@ -47,12 +47,12 @@ public class LoginActivity extends AnimationActivity {
         setContentView(R.layout.activity_login);
 
         if (checkInternet()) {
-            editMobile = (EditText) findViewById(R.id.editMobile);
-            editPass = (EditText) findViewById(R.id.editPass);
-            tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-            tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
-            btnLogin = (Button) findViewById(R.id.btnLogin);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            editMobile = findViewById(R.id.editMobile);
+            editPass = findViewById(R.id.editPass);
+            tvErrorMessage = findViewById(R.id.tvErrorMessage);
+            tvForgetPassword = findViewById(R.id.tvForgetPassword);
+            btnLogin = findViewById(R.id.btnLogin);
+            progressBar = findViewById(R.id.progressBar);
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);

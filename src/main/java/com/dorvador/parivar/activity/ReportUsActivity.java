@@ -79,23 +79,23 @@ public class ReportUsActivity extends AnimationActivity {
         // the layout shows with no handlers wired.
         if(checkInternet())
         {
-            name = (TextInputEditText) findViewById(R.id.et_name);
-            email = (TextInputEditText) findViewById(R.id.et_email);
-            report = (TextInputEditText) findViewById(R.id.et_report);
-            relmain = (RelativeLayout) findViewById(R.id.relmain);
+            name = findViewById(R.id.et_name);
+            email = findViewById(R.id.et_email);
+            report = findViewById(R.id.et_report);
+            relmain = findViewById(R.id.relmain);
 
-            submit = (Button) findViewById(R.id.UploadBtn);
-            btnBack = (ImageView) findViewById(R.id.img_back);
-            thoughtText = (RelativeLayout) findViewById(R.id.thoughtdayText);
-            mAdViewLayout = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
-            textView = (TextView) findViewById(R.id.tv_report);
+            submit = findViewById(R.id.UploadBtn);
+            btnBack = findViewById(R.id.img_back);
+            thoughtText = findViewById(R.id.thoughtdayText);
+            mAdViewLayout = findViewById(R.id.relativeLayoutAdd);
+            textView = findViewById(R.id.tv_report);
 
-            rl_name = (RelativeLayout) findViewById(R.id.rl_name);
-            rl_email = (RelativeLayout) findViewById(R.id.rl_email);
-            rl_report = (RelativeLayout) findViewById(R.id.rl_report);
-            btnContact = (ImageView) findViewById(R.id.btnContact);
+            rl_name = findViewById(R.id.rl_name);
+            rl_email = findViewById(R.id.rl_email);
+            rl_report = findViewById(R.id.rl_report);
+            btnContact = findViewById(R.id.btnContact);
 
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             relmain.setVisibility(View.VISIBLE);
 
@@ -146,7 +146,7 @@ public class ReportUsActivity extends AnimationActivity {
                                     "નામ દાખલ કરો", Snackbar.LENGTH_SHORT);
                             snackbar1.show();
                             View view = snackbar1.getView();
-                            TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView txtv = view.findViewById(R.id.snackbar_text);
                             txtv.setTextSize(17);
                             txtv.setTextColor(getResources().getColor(R.color.colorWhite));
                             txtv.setGravity(Gravity.CENTER);
@@ -158,7 +158,7 @@ public class ReportUsActivity extends AnimationActivity {
                                     "ઈમેલ દાખલ કરો", Snackbar.LENGTH_SHORT);
                             snackbar1.show();
                             View view = snackbar1.getView();
-                            TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView txtv = view.findViewById(R.id.snackbar_text);
                             txtv.setTextSize(17);
                             txtv.setTextColor(getResources().getColor(R.color.colorWhite));
                             txtv.setGravity(Gravity.CENTER);
@@ -171,7 +171,7 @@ public class ReportUsActivity extends AnimationActivity {
                                     "પૂરી માહિતી ભરો", Snackbar.LENGTH_SHORT);
                             snackbar1.show();
                             View view = snackbar1.getView();
-                            TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView txtv = view.findViewById(R.id.snackbar_text);
                             txtv.setTextSize(17);
                             txtv.setTextColor(getResources().getColor(R.color.colorWhite));
                             txtv.setGravity(Gravity.CENTER);
@@ -183,7 +183,7 @@ public class ReportUsActivity extends AnimationActivity {
                                     "સાચું ઈમેલ દાખલ કરો", Snackbar.LENGTH_SHORT);
                             snackbar1.show();
                             View view = snackbar1.getView();
-                            TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                            TextView txtv = view.findViewById(R.id.snackbar_text);
                             txtv.setTextSize(17);
                             txtv.setTextColor(getResources().getColor(R.color.colorWhite));
                             txtv.setGravity(Gravity.CENTER);
@@ -214,9 +214,9 @@ public class ReportUsActivity extends AnimationActivity {
     private void showDialogBox() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_contact_us, viewGroup, false);
-        AppCompatButton button = (AppCompatButton) dialogView.findViewById(R.id.btnChnage);
-        RelativeLayout btncall = (RelativeLayout) dialogView.findViewById(R.id.btnCall);
-        RelativeLayout btnWhatsapp = (RelativeLayout) dialogView.findViewById(R.id.btnWhatsapp);
+        AppCompatButton button = dialogView.findViewById(R.id.btnChnage);
+        RelativeLayout btncall = dialogView.findViewById(R.id.btnCall);
+        RelativeLayout btnWhatsapp = dialogView.findViewById(R.id.btnWhatsapp);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         alertDialog = builder.create();
@@ -304,7 +304,7 @@ public class ReportUsActivity extends AnimationActivity {
     private void uploadImage(){
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_report_dialog, viewGroup, false);
-        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBar);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
         Sprite threeBounce = new ThreeBounce();
         progressBar.setIndeterminateDrawable(threeBounce);
         progressBar.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class ReportUsActivity extends AnimationActivity {
                                 "ધન્યવાદ! તમારો સૂજવ અમને મળી ગયો છે.", Snackbar.LENGTH_SHORT);
                         snackbar1.show();
                         View view = snackbar1.getView();
-                        TextView txtv = (TextView) view.findViewById(R.id.snackbar_text);
+                        TextView txtv = view.findViewById(R.id.snackbar_text);
                         txtv.setTextSize(15);
                         txtv.setTextColor(getResources().getColor(R.color.colorWhite));
                         txtv.setGravity(Gravity.CENTER);

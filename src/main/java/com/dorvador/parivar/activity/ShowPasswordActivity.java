@@ -51,15 +51,15 @@ public class ShowPasswordActivity extends AnimationActivity {
         setContentView(R.layout.activity_show_password);
 
         if (checkInternet()) {
-            tvName = (TextView) findViewById(R.id.tvName);
-            tvMobile = (TextView) findViewById(R.id.tvMobile);
-            tvPass = (TextView) findViewById(R.id.tvPass);
-            btnLogin = (Button) findViewById(R.id.btnLogin);
-            checkboxChange = (CheckBox) findViewById(R.id.checkboxChange);
-            changePasswordLayout = (RelativeLayout) findViewById(R.id.changePasswordLayout);
-            editPass = (EditText) findViewById(R.id.editPass);
-            tvErrorMessage = (TextView) findViewById(R.id.tvErrorMessage);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            tvName = findViewById(R.id.tvName);
+            tvMobile = findViewById(R.id.tvMobile);
+            tvPass = findViewById(R.id.tvPass);
+            btnLogin = findViewById(R.id.btnLogin);
+            checkboxChange = findViewById(R.id.checkboxChange);
+            changePasswordLayout = findViewById(R.id.changePasswordLayout);
+            editPass = findViewById(R.id.editPass);
+            tvErrorMessage = findViewById(R.id.tvErrorMessage);
+            progressBar = findViewById(R.id.progressBar);
 
 
             ThreeBounce chasingDots = new ThreeBounce();

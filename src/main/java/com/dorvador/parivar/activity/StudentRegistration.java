@@ -82,7 +82,7 @@ public class StudentRegistration extends AnimationActivity
             tvErrorMessage = findViewById(R.id.tvErrorMessage);
             progressBar = findViewById(R.id.progressBar);
             backButton = findViewById(R.id.backButton);
-            relativeLayoutAdd = (RelativeLayout)findViewById(R.id.relativeLayoutAdd);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);

@@ -145,7 +145,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
             backButton = findViewById(R.id.backButton);
             uploadButton =  findViewById(R.id.uploadButton);
 
-            relativeLayoutAdd = (RelativeLayout)findViewById(R.id.relativeLayoutAdd);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             ThreeBounce threeBounce = new ThreeBounce();
             ThreeBounce threeBounce1 = new ThreeBounce();

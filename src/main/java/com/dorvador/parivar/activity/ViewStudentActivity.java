@@ -71,18 +71,18 @@ public class ViewStudentActivity extends AnimationActivity {
             sRank = getIntent().getStringExtra("rank");
             sStd = getIntent().getStringExtra("std");
 
-            profilePhoto = (CircleImageView) findViewById(R.id.profilePhoto);
-            tvName = (TextView) findViewById(R.id.tvName);
-            relativeBack = (RelativeLayout) findViewById(R.id.relativeBack);
-            percentage = (TextView) findViewById(R.id.percentage);
-            year = (TextView) findViewById(R.id.year);
-            tvstd = (TextView) findViewById(R.id.tvstd);
-            rankImage = (ImageView) findViewById(R.id.rankImage);
-            backButton = (ImageView) findViewById(R.id.img_back);
-            progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-            relativeLayoutAdd = (RelativeLayout) findViewById(R.id.relativeLayoutAdd);
-            bannerAdLayout = (RelativeLayout) findViewById(R.id.bannerAdLayout);
-            bannerAds = (ImageView) findViewById(R.id.bannerAds);
+            profilePhoto = findViewById(R.id.profilePhoto);
+            tvName = findViewById(R.id.tvName);
+            relativeBack = findViewById(R.id.relativeBack);
+            percentage = findViewById(R.id.percentage);
+            year = findViewById(R.id.year);
+            tvstd = findViewById(R.id.tvstd);
+            rankImage = findViewById(R.id.rankImage);
+            backButton = findViewById(R.id.img_back);
+            progressBar1 = findViewById(R.id.progressBar1);
+            relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
+            bannerAdLayout = findViewById(R.id.bannerAdLayout);
+            bannerAds = findViewById(R.id.bannerAds);
 
             ThreeBounce threeBounce = new ThreeBounce();
             progressBar1.setIndeterminateDrawable(threeBounce);
@@ -192,9 +192,9 @@ public class ViewStudentActivity extends AnimationActivity {
 
                             ViewGroup viewGroup = view.findViewById(android.R.id.content);
                             View dialogView = LayoutInflater.from(ViewStudentActivity.this).inflate(R.layout.full_screen_image_show,viewGroup,false);
-                            TextView name = (TextView) dialogView.findViewById(R.id.name);
-                            ImageView imgShow = (ImageView) dialogView.findViewById(R.id.imgShow);
-                            ImageView btnClose = (ImageView) dialogView.findViewById(R.id.btnClose);
+                            TextView name = dialogView.findViewById(R.id.name);
+                            ImageView imgShow = dialogView.findViewById(R.id.imgShow);
+                            ImageView btnClose = dialogView.findViewById(R.id.btnClose);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(ViewStudentActivity.this);
                             builder.setView(dialogView);

@@ -25,7 +25,7 @@ public class WelcomeActivity extends AnimationActivity {
 
         setContentView(R.layout.activity_welcome);
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
 
         PushDownAnim.setPushDownAnimTo(btnLogin)
                 .setScale(1, 12)

@@ -204,13 +204,13 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         private TextView name,year,percentage;
         public BookViewHolder(View view) {
             super(view);
-            container = (CardView)view.findViewById(R.id.card_view);
-            profilePhoto=(CircleImageView)view.findViewById(R.id.profilePhoto);
-            name=(TextView)view.findViewById(R.id.name);
-            year=(TextView)view.findViewById(R.id.year);
-            percentage=(TextView)view.findViewById(R.id.percentage);
-            progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
-            rankImage=(ImageView)view.findViewById(R.id.rankImage);
+            container = view.findViewById(R.id.card_view);
+            profilePhoto=view.findViewById(R.id.profilePhoto);
+            name=view.findViewById(R.id.name);
+            year=view.findViewById(R.id.year);
+            percentage=view.findViewById(R.id.percentage);
+            progressBar=view.findViewById(R.id.progressBar);
+            rankImage=view.findViewById(R.id.rankImage);
         }
     }
 }

@@ -278,14 +278,14 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                         {
                             PopUpAds.ShowInterstitialAds(context);
 
-                                ViewGroup viewGroup = (ViewGroup) v.findViewById(android.R.id.content);
+                                ViewGroup viewGroup = v.findViewById(android.R.id.content);
 
                                 View dialogView = LayoutInflater.from(context).inflate(R.layout.full_screen_image_show, viewGroup, false);
 
-                                TextView name=(TextView)dialogView.findViewById(R.id.name);
+                                TextView name=dialogView.findViewById(R.id.name);
 
-                                ImageView photo = (ImageView) dialogView.findViewById(R.id.imgShow);
-                                ImageView close = (ImageView) dialogView.findViewById(R.id.btnClose);
+                                ImageView photo = dialogView.findViewById(R.id.imgShow);
+                                ImageView close = dialogView.findViewById(R.id.btnClose);
 
 
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -331,14 +331,14 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
 
                                 PopUpAds.ShowInterstitialAds(context);
 
-                                ViewGroup viewGroup = (ViewGroup) v.findViewById(android.R.id.content);
+                                ViewGroup viewGroup = v.findViewById(android.R.id.content);
 
                                 View dialogView = LayoutInflater.from(context).inflate(R.layout.full_screen_image_show, viewGroup, false);
 
-                                TextView name=(TextView)dialogView.findViewById(R.id.name);
+                                TextView name=dialogView.findViewById(R.id.name);
 
-                                ImageView photo = (ImageView) dialogView.findViewById(R.id.imgShow);
-                                ImageView close = (ImageView) dialogView.findViewById(R.id.btnClose);
+                                ImageView photo = dialogView.findViewById(R.id.imgShow);
+                                ImageView close = dialogView.findViewById(R.id.btnClose);
 
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                                 alertDialogBuilder.setView(dialogView);
@@ -441,21 +441,21 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            container = (CardView) itemView.findViewById(R.id.card_view);
-            profilePhoto=(CircleImageView) itemView.findViewById(R.id.profilePhoto);
-            name=(TextView)itemView.findViewById(R.id.name);
-            progressBar=(ProgressBar)itemView.findViewById(R.id.progressBar);
-            showRelation=(RelativeLayout) itemView.findViewById(R.id.showRelation);
-            textrelation=(TextView)itemView.findViewById(R.id.textrelation);
-            age=(TextView)itemView.findViewById(R.id.age);
-            business=(TextView)itemView.findViewById(R.id.business);
-            current_city=(TextView)itemView.findViewById(R.id.current_city);
-            btnUserEdit=(RelativeLayout)itemView.findViewById(R.id.btnUserEdit);
-            btnUserDelete=(RelativeLayout)itemView.findViewById(R.id.btnUserDelete);
-            buttonLayout=(RelativeLayout)itemView.findViewById(R.id.buttonLayout);
-            paranitLayout=(RelativeLayout)itemView.findViewById(R.id.paranitLayout);
-            married_status=(TextView) itemView.findViewById(R.id.married_status);
-            pendingView=(RelativeLayout)itemView.findViewById(R.id.pendingView);
+            container = itemView.findViewById(R.id.card_view);
+            profilePhoto=itemView.findViewById(R.id.profilePhoto);
+            name=itemView.findViewById(R.id.name);
+            progressBar=itemView.findViewById(R.id.progressBar);
+            showRelation=itemView.findViewById(R.id.showRelation);
+            textrelation=itemView.findViewById(R.id.textrelation);
+            age=itemView.findViewById(R.id.age);
+            business=itemView.findViewById(R.id.business);
+            current_city=itemView.findViewById(R.id.current_city);
+            btnUserEdit=itemView.findViewById(R.id.btnUserEdit);
+            btnUserDelete=itemView.findViewById(R.id.btnUserDelete);
+            buttonLayout=itemView.findViewById(R.id.buttonLayout);
+            paranitLayout=itemView.findViewById(R.id.paranitLayout);
+            married_status=itemView.findViewById(R.id.married_status);
+            pendingView=itemView.findViewById(R.id.pendingView);
 
         }
     }

@@ -106,9 +106,9 @@ public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.Bo
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            suname = (TextView) itemView.findViewById(R.id.surname);
-            count=(TextView)itemView.findViewById(R.id.count);
-            container = (CardView) itemView.findViewById(R.id.card_view);
+            suname = itemView.findViewById(R.id.surname);
+            count=itemView.findViewById(R.id.count);
+            container = itemView.findViewById(R.id.card_view);
 
         }
     }

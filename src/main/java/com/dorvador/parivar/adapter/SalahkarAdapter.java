@@ -108,7 +108,7 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
 
         public BookViewHolder(View view) {
             super(view);
-            this.container = (CardView) view.findViewById(R.id.card_view);
+            this.container = view.findViewById(R.id.card_view);
          name = view.findViewById(R.id.name);
           mobile = view.findViewById(R.id.mobile);
          designation = view.findViewById(R.id.designation);
