@@ -149,7 +149,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                 finish();
             }
         });
-        PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(1, 12).
+        PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(PushDownAnim.MODE_STATIC_DP, 12).
                 setDurationPush(50).
                 setDurationRelease(125).
                 setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).

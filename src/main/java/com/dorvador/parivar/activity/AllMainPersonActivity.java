@@ -136,8 +136,8 @@ public class AllMainPersonActivity extends AnimationActivity {
             // uses it.
             homemenuAdapter = new AllMainPersonAdapter(this, lstHomemenu);
             rvHomeList.setHasFixedSize(true);
-            // One span with orientation 1 (VERTICAL) gives a single-column vertical list.
-            layoutManager = new StaggeredGridLayoutManager(1, 1);
+            // One span gives a single-column vertical list.
+            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             rvHomeList.setLayoutManager(layoutManager);
             rvHomeList.setAdapter(homemenuAdapter);
 
@@ -185,7 +185,7 @@ public class AllMainPersonActivity extends AnimationActivity {
         });
 
         //Animation to View
-        PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(1, 12).setDurationPush(50)
+        PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(PushDownAnim.MODE_STATIC_DP, 12).setDurationPush(50)
                 .setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
             @Override

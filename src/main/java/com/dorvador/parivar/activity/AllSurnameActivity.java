@@ -148,7 +148,7 @@ public class AllSurnameActivity extends AnimationActivity {
         });
 
         PushDownAnim.setPushDownAnimTo(bannerAdLayout)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -171,7 +171,7 @@ public class AllUserListActivity extends AnimationActivity {
                 });
                 // Push down animation scale for retry button
                 PushDownAnim.setPushDownAnimTo(btnRetry)
-                        .setScale(1, 12)
+                        .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                         .setDurationPush(50L)
                         .setDurationRelease(125L)
                         .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -189,7 +189,7 @@ public class AllUserListActivity extends AnimationActivity {
                         });
                 // Push down animation scale for banner ads button
                 PushDownAnim.setPushDownAnimTo(bannerAdLayout)
-                        .setScale(1, 12)
+                        .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                         .setDurationPush(50L)
                         .setDurationRelease(125L)
                         .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -80,7 +80,7 @@ public class DashboardActivity extends AnimationActivity {
 
     private void openScreenOnClick(Button button, final Class<?> screen) {
         PushDownAnim.setPushDownAnimTo(button)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

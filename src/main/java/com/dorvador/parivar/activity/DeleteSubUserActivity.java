@@ -57,7 +57,7 @@ public class DeleteSubUserActivity extends AnimationActivity
             progressBar.setVisibility(View.GONE);
 
             PushDownAnim.setPushDownAnimTo(btnDelete)
-                    .setScale( 1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50L)
                     .setDurationRelease(125L)
                     .setInterpolatorPush( PushDownAnim.DEFAULT_INTERPOLATOR )
@@ -70,7 +70,7 @@ public class DeleteSubUserActivity extends AnimationActivity
                     });
 
             PushDownAnim.setPushDownAnimTo(btnCancel)
-                    .setScale( 1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50L)
                     .setDurationRelease(125L)
                     .setInterpolatorPush( PushDownAnim.DEFAULT_INTERPOLATOR )

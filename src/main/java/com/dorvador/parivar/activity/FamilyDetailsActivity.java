@@ -251,7 +251,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
             });
 
             PushDownAnim.setPushDownAnimTo(btnCopy)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -270,7 +270,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                     });
 
             PushDownAnim.setPushDownAnimTo(btnCall)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -284,7 +284,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                         }
                     });
             PushDownAnim.setPushDownAnimTo(profilePhoto)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -329,7 +329,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                     });
 
             PushDownAnim.setPushDownAnimTo(btnWhatsapp)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -359,7 +359,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                     });
 
             PushDownAnim.setPushDownAnimTo(addmemberlayout)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -379,7 +379,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                     });
 
             PushDownAnim.setPushDownAnimTo(editaccount)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -402,15 +402,15 @@ public class FamilyDetailsActivity extends AnimationActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 initialize();
             }
         }
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent intent = new Intent();
                 intent.putExtra("result", 1);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

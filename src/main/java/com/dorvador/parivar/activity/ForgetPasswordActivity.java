@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends AnimationActivity {
             });
 
             PushDownAnim.setPushDownAnimTo(btnSubmit)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

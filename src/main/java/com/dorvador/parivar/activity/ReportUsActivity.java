@@ -122,7 +122,7 @@ public class ReportUsActivity extends AnimationActivity {
         });
 
         PushDownAnim.setPushDownAnimTo(submit)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -195,7 +195,7 @@ public class ReportUsActivity extends AnimationActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(btnContact)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -230,7 +230,7 @@ public class ReportUsActivity extends AnimationActivity {
         alertDialog.setCancelable(true);
         alertDialog.show();
         PushDownAnim.setPushDownAnimTo(button)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -241,7 +241,7 @@ public class ReportUsActivity extends AnimationActivity {
                         alertDialog.cancel(); }
                 });
         PushDownAnim.setPushDownAnimTo(btncall)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -257,7 +257,7 @@ public class ReportUsActivity extends AnimationActivity {
                     }
                 });
         PushDownAnim.setPushDownAnimTo(btnWhatsapp)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -324,7 +324,7 @@ public class ReportUsActivity extends AnimationActivity {
         // Arguments are Volley's default timeout of 2500 ms, 1 retry and backoff multiplier 1.0.
         // The retry's timeout is 2500 + 2500 × 1.0 = 5000 ms; a server that never answers ends
         // in the TimeoutError branch below.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_REPORT,
                 new Response.Listener<String>() {
                     @Override

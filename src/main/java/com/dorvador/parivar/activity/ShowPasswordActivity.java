@@ -94,7 +94,7 @@ public class ShowPasswordActivity extends AnimationActivity {
             });
 
             PushDownAnim.setPushDownAnimTo(btnLogin)
-                    .setScale(1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -126,7 +126,7 @@ public class ShradhanjaliActivity extends AnimationActivity {
         });
 
         PushDownAnim.setPushDownAnimTo(bannerAdLayout)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50L)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -97,7 +97,7 @@ public class StudentRegistration extends AnimationActivity
             });
 
             PushDownAnim.setPushDownAnimTo(btnSubmit)
-                    .setScale( 1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50L)
                     .setDurationRelease(125L)
                     .setInterpolatorPush( PushDownAnim.DEFAULT_INTERPOLATOR )

@@ -94,7 +94,7 @@ public class SubUserRegisterActivity extends UpdateSubUserAccountActivity
             });
 
             PushDownAnim.setPushDownAnimTo(btnSignup)
-                    .setScale( 1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50L)
                     .setDurationRelease(125L)
                     .setInterpolatorPush( PushDownAnim.DEFAULT_INTERPOLATOR )

@@ -263,7 +263,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
 
             //SignUp button click event
             PushDownAnim.setPushDownAnimTo(btnSignup)
-                    .setScale( 1, 12)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                     .setDurationPush(50L)
                     .setDurationRelease(125L)
                     .setInterpolatorPush( PushDownAnim.DEFAULT_INTERPOLATOR )
@@ -527,7 +527,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                         // Rationale dialogs only appear for a permission the system still allows
                         // asking for. After a permanent denial none of these branches runs, and
                         // the picker is not opened.
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         {
                             if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE))
                             {
@@ -535,7 +535,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
                                                                     WRITE_EXTERNAL_STORAGE,CAMERA},
                                                             PERMISSION_REQUEST_CODE);
@@ -548,7 +548,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
                                                                     WRITE_EXTERNAL_STORAGE,CAMERA},
                                                             PERMISSION_REQUEST_CODE);
@@ -560,7 +560,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
                                                                     WRITE_EXTERNAL_STORAGE, CAMERA},
                                                             PERMISSION_REQUEST_CODE);

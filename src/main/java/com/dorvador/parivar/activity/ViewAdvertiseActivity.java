@@ -62,7 +62,7 @@ public class ViewAdvertiseActivity extends AnimationActivity {
         });
 
         PushDownAnim.setPushDownAnimTo(btnCall)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -77,7 +77,7 @@ public class ViewAdvertiseActivity extends AnimationActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(btnInstagram)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -92,7 +92,7 @@ public class ViewAdvertiseActivity extends AnimationActivity {
                 });
 
         PushDownAnim.setPushDownAnimTo(btnFacebook)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -154,7 +154,7 @@ public class ViewStudentActivity extends AnimationActivity {
  *
  ***********************************/
             PushDownAnim.setPushDownAnimTo(bannerAdLayout)
-                    .setScale(1, 12f)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -177,7 +177,7 @@ public class ViewStudentActivity extends AnimationActivity {
                     });
 
             PushDownAnim.setPushDownAnimTo(profilePhoto)
-                    .setScale(1, 12f)
+                    .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                     .setDurationPush(50)
                     .setDurationRelease(125)
                     .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -208,7 +208,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -227,7 +227,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(btnUserEdit).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(btnUserEdit).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -249,7 +249,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(btnUserDelete).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(btnUserDelete).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -260,7 +260,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(btnCall).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(btnCall).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (sGender.equals("સ્ત્રી")){
@@ -276,7 +276,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(btnWhatsapp).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(btnWhatsapp).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (sGender.equals("સ્ત્રી")){
@@ -303,7 +303,7 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
                 }
             });
 
-            PushDownAnim.setPushDownAnimTo(profilePhoto).setScale(1, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
+            PushDownAnim.setPushDownAnimTo(profilePhoto).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (user.getId().equals(sMid)) {

@@ -28,7 +28,7 @@ public class WelcomeActivity extends AnimationActivity {
         btnLogin = findViewById(R.id.btnLogin);
 
         PushDownAnim.setPushDownAnimTo(btnLogin)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

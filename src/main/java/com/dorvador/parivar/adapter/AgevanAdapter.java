@@ -63,7 +63,7 @@ public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.BookViewHo
         // The listener is attached again on every bind, so a tap dials the item currently bound
         // rather than the one the recycled view showed before.
         PushDownAnim.setPushDownAnimTo(holder.btnCall)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

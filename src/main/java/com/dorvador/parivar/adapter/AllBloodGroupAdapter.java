@@ -56,7 +56,7 @@ public class AllBloodGroupAdapter extends RecyclerView.Adapter<AllBloodGroupAdap
         // The whole card is the tap target, and it is rebound on each bind so the intent carries
         // this row's group.
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -72,7 +72,7 @@ public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGro
         holder.age.setText("ઉંમર: "+allBloodGroupMemberModel.getBgAge());
         holder.city.setText("શહેર: "+allBloodGroupMemberModel.getBgCity());
         PushDownAnim.setPushDownAnimTo(holder.btnCall)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -92,7 +92,7 @@ public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGro
         // A card tap only reacts on the user's own row, where it explains with a toast why dialing
         // is unavailable. Taps on other rows do nothing.
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -74,7 +74,7 @@ public class AllMainPersonAdapter extends RecyclerView.Adapter<AllMainPersonAdap
         holder.city.setText("શહેર : " + allMainPersonModel.getmCCity());
 
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -51,7 +51,7 @@ public class AllStdAdapter extends RecyclerView.Adapter<AllStdAdapter.BookViewHo
         holder.category.setText(allStdModel.getStd_category());
 
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12.0f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

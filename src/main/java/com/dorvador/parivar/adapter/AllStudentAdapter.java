@@ -3,6 +3,7 @@ package com.dorvador.parivar.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
         }
 
         // The card and the photo get the same press effect: a 50 ms push and a 125 ms release.
-        PushDownAnim.setPushDownAnimTo(holder.container).setScale(1,12.0f)
+        PushDownAnim.setPushDownAnimTo(holder.container).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -136,7 +137,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
                         context.startActivity(intent);
                     }
                 });
-        PushDownAnim.setPushDownAnimTo(holder.profilePhoto).setScale(1,12.0f)
+        PushDownAnim.setPushDownAnimTo(holder.profilePhoto).setScale(PushDownAnim.MODE_STATIC_DP, 12.0f)
                 .setDurationPush(50)
                 .setDurationRelease(125L)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -155,9 +156,9 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
                         // The dialog is declared final so the close button's listener can cancel
                         // it.
                         final AlertDialog a = b.create();
-                        // Colour 0 is fully transparent ARGB, so only the inflated layout is
-                        // visible, not the default dialog frame.
-                        a.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // A transparent window leaves only the inflated layout visible, not the
+                        // default dialog frame.
+                        a.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // The animation style is set on the window attributes before show(), so it
                         // applies to the dialog's enter and exit.
                         a.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

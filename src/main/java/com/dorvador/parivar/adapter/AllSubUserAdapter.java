@@ -223,7 +223,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
         // therefore always sees the model of the row currently bound. Push and release durations
         // are 50 ms and 125 ms.
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -262,7 +262,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                 });
 
         PushDownAnim.setPushDownAnimTo(holder.profilePhoto)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -370,7 +370,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                 });
 
         PushDownAnim.setPushDownAnimTo(holder.btnUserEdit)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
@@ -399,7 +399,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                 });
 
         PushDownAnim.setPushDownAnimTo(holder.btnUserDelete)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

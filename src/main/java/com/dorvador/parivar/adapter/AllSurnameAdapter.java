@@ -55,7 +55,7 @@ public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.Bo
         holder.count.setText("( ઘર : "+allSurnameModel.getsCount()+" )");
 
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

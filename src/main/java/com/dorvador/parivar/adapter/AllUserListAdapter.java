@@ -77,7 +77,7 @@ public class AllUserListAdapter extends RecyclerView.Adapter<AllUserListAdapter.
         holder.city.setText("શહેર : " + userDataModel.current_city);
 
         PushDownAnim.setPushDownAnimTo(holder.container)
-                .setScale(1, 12)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

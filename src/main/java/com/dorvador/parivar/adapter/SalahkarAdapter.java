@@ -71,7 +71,7 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
         // The listener is attached on every bind so that a recycled button dials the current row's
         // number.
         PushDownAnim.setPushDownAnimTo(holder.btnCall)
-                .setScale(1, 12f)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
