@@ -88,8 +88,8 @@ public class AgamiKaryakramActivity extends AnimationActivity {
             relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             txtNoVideo.setText("આગામી કોઈ કાર્યક્રમ નથી. કૃપા કરી થોડા સમય બાદ પ્રયાસ કરો.");
-            ThreeBounce doubleBounce = new ThreeBounce();
-            progressBar.setIndeterminateDrawable(doubleBounce);
+            ThreeBounce threeBounce = new ThreeBounce();
+            progressBar.setIndeterminateDrawable(threeBounce);
 
             initialize();
         }

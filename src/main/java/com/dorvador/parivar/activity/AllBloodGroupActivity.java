@@ -38,9 +38,7 @@ import com.dorvador.parivar.util.Utils;
 import com.dorvador.parivar.util.VolleySingleton;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -280,7 +278,6 @@ public class AllBloodGroupActivity extends AnimationActivity {
 
                         try {
 
-                            List<HashMap<String, String>> list = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray student = jsonObject.getJSONArray("bannerAds");
                             if (!jsonObject.getBoolean("error")) {

@@ -379,7 +379,6 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                         // error flag is true, the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
-                            ArrayList<String> bannerUrls = new ArrayList<>();
                             JSONObject obj = new JSONObject(response);
                             JSONArray fullmenuArray = obj.getJSONArray("bannerAds");
                             // If no error in response

@@ -453,7 +453,6 @@ public class AllMainPersonActivity extends AnimationActivity {
                         bannerAdLayout.setVisibility(View.VISIBLE);
 
                         try {
-                            ArrayList<String> bannerImagesList = new ArrayList<>();
 
                             JSONObject obj = new JSONObject(response);
                             JSONArray heroArray = obj.getJSONArray("bannerAds");

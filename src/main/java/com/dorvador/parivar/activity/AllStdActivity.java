@@ -309,7 +309,6 @@ public class AllStdActivity extends AnimationActivity {
 
                         try {
 
-                            ArrayList<String> BannerArray = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray arrAllClasses = jsonObject.getJSONArray("bannerAds");
 

@@ -303,7 +303,6 @@ public class AllStudentActivity extends AnimationActivity {
                         // the answer does not parse or the request fails.
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
-                            new ArrayList<>();
 
                             //converting the string to json object
                             JSONObject jsonObject = new JSONObject(response);

@@ -142,9 +142,9 @@ public class FamilyDetailsActivity extends AnimationActivity{
             // Each ProgressBar gets its own ThreeBounce. A Drawable holds a single callback, so
             // one instance shared by two views would animate in only one of them.
             ThreeBounce threeBounce = new ThreeBounce();
-            ThreeBounce ThreeBounce1 = new ThreeBounce();
+            ThreeBounce threeBounce1 = new ThreeBounce();
             progressBar.setIndeterminateDrawable(threeBounce);
-            progressBar1.setIndeterminateDrawable(ThreeBounce1);
+            progressBar1.setIndeterminateDrawable(threeBounce1);
             progressBar.setVisibility(View.VISIBLE);
             progressBar1.setVisibility(View.VISIBLE);
 

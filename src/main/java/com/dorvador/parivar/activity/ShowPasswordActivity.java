@@ -62,8 +62,8 @@ public class ShowPasswordActivity extends AnimationActivity {
             progressBar = findViewById(R.id.progressBar);
 
 
-            ThreeBounce chasingDots = new ThreeBounce();
-            progressBar.setIndeterminateDrawable(chasingDots);
+            ThreeBounce threeBounce = new ThreeBounce();
+            progressBar.setIndeterminateDrawable(threeBounce);
             progressBar.setVisibility(View.INVISIBLE);
 
             textchangelistenerfunction(editPass);
@@ -219,8 +219,8 @@ public class ShowPasswordActivity extends AnimationActivity {
                                 progressBar.setVisibility(View.GONE);
                                 Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...",Toast.LENGTH_SHORT,true).show();
                                 SharedPrefManager.getInstance(getApplicationContext()).logout();
-                                Intent loginIntent = new Intent(ShowPasswordActivity.this, ForgetPasswordActivity.class);
-                                startActivity(loginIntent);
+                                Intent forgetPasswordIntent = new Intent(ShowPasswordActivity.this, ForgetPasswordActivity.class);
+                                startActivity(forgetPasswordIntent);
                                 finish();
                             }
                         } catch (JSONException e) {
@@ -236,8 +236,8 @@ public class ShowPasswordActivity extends AnimationActivity {
                         btnLogin.setVisibility(View.VISIBLE);
                         Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...",Toast.LENGTH_SHORT,true).show();
                         SharedPrefManager.getInstance(getApplicationContext()).logout();
-                        Intent loginIntent = new Intent(ShowPasswordActivity.this, ForgetPasswordActivity.class);
-                        startActivity(loginIntent);
+                        Intent forgetPasswordIntent = new Intent(ShowPasswordActivity.this, ForgetPasswordActivity.class);
+                        startActivity(forgetPasswordIntent);
                         finish();
 
                     }

@@ -35,7 +35,6 @@ import com.dorvador.parivar.util.VolleySingleton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -253,7 +252,6 @@ public class ViewStudentActivity extends AnimationActivity {
                     public void onResponse(String response) {
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
-                            new ArrayList<>();
                             JSONObject jsonObject   = new JSONObject(response);
                             // The array is read before the error flag is checked, so a response
                             // without "bannerAds" goes straight to the catch block.

@@ -46,7 +46,6 @@ import es.dmoral.toasty.Toasty;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -401,7 +400,6 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
 
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
-                            new ArrayList<>();
                             //getting the whole json object from the response
                             JSONObject obj = new JSONObject(response);
 

@@ -36,8 +36,7 @@ public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.BookViewHo
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_commitee, null, false);
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override

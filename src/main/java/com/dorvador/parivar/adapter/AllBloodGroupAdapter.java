@@ -39,8 +39,7 @@ public class AllBloodGroupAdapter extends RecyclerView.Adapter<AllBloodGroupAdap
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_blood_group, null, false);
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGro
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_blood_group_member, null, false);
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class AllStdAdapter extends RecyclerView.Adapter<AllStdAdapter.BookViewHo
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_std, null, false);
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override

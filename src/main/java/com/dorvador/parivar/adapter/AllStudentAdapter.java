@@ -164,7 +164,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
                         a.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         a.setCancelable(true);
                         a.show();
-                        Glide.with((Activity) context).load(allStudentModel.getsProfile()).
+                        Glide.with(context).load(allStudentModel.getsProfile()).
                                 thumbnail(0.5f).
                                 listener(new RequestListener<String, GlideDrawable>() {
                                     @Override

@@ -60,8 +60,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
         // RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_sub_user, null, false);
 
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override
@@ -305,7 +304,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
                                 // A signature built from the current time makes the cache key
                                 // different on every open. Earlier disk entries are never reused,
                                 // and the photo is fetched again each time.
-                                Glide.with((Activity) context).load(allSubUserModel.getSbProfile()).thumbnail(0.5f)
+                                Glide.with(context).load(allSubUserModel.getSbProfile()).thumbnail(0.5f)
                                         .skipMemoryCache(true)
                                         .signature( new StringSignature(String.valueOf(System.currentTimeMillis())))
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -350,7 +349,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
 
                                 name.setText(allSubUserModel.getSbName());
 
-                                Glide.with((Activity) context).load(allSubUserModel.getSbProfile()).thumbnail(0.5f)
+                                Glide.with(context).load(allSubUserModel.getSbProfile()).thumbnail(0.5f)
                                        .skipMemoryCache(true)
                                        .signature( new StringSignature(String.valueOf(System.currentTimeMillis())))
                                        .diskCacheStrategy(DiskCacheStrategy.ALL)

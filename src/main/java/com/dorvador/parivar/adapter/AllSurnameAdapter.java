@@ -39,8 +39,7 @@ public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.Bo
         // RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_surname, null, false);
 
-        BookViewHolder rcv = new BookViewHolder(layoutView);
-        return rcv;
+        return new BookViewHolder(layoutView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
         // Inflated with no parent, so layout parameters on the row's root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_commitee, null,
                 false);
-        BookViewHolder itemRowHolder = new BookViewHolder(view);
-        return itemRowHolder;
+        return new BookViewHolder(view);
     }
 
     @Override

@@ -16,12 +16,11 @@ public class JsonUtils
   // get json from remote url
   
   public static String getJSONString(String url) {
-    String inputLine = null;
+    String response = null;
     HttpURLConnection connection = null;
     try {
 
-      URL url2 = new URL(url);
-      connection = (HttpURLConnection) url2.openConnection();
+      connection = (HttpURLConnection) new URL(url).openConnection();
 
       // check server response
       if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) 
@@ -36,8 +35,7 @@ public class JsonUtils
           {
             baos.write(i);
           }
-          byte[] buffer = baos.toByteArray();
-          inputLine = new String(buffer);
+          response = new String(baos.toByteArray());
         }
         catch (Exception e)
         {
@@ -54,7 +52,7 @@ public class JsonUtils
         connection.disconnect();
       }
     }
-    return inputLine;
+    return response;
   }
 // check network connection  
 
