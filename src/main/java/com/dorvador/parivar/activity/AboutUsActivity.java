@@ -69,7 +69,7 @@ public class AboutUsActivity extends AnimationActivity {
 
             itemAbout = new ItemAbout();
             relativeLayoutHide.setVisibility(View.INVISIBLE);
-            new getAdSetting().execute(Constant.ABOUT_URL);
+            new GetAboutInfo().execute(Constant.ABOUT_URL);
         }
     }
 
@@ -109,7 +109,7 @@ public class AboutUsActivity extends AnimationActivity {
         webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
     }
 
-    private class getAdSetting extends AsyncTask<String, Void, String> {
+    private class GetAboutInfo extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -100,7 +100,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
         // empty list.
         lstHomemenu = new ArrayList<>();
 
-        fetchSurname();
+        fetchAgamiKaryakram();
         BannerAds.ShowBannerAds(AgamiKaryakramActivity.this, relativeLayoutAdd);
         homemenuAdapter = new AgamiKaryakramAdapter(this, lstHomemenu);
         rvHomeList.setHasFixedSize(true);
@@ -174,7 +174,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                 });
     }
 
-    public void fetchSurname() {
+    public void fetchAgamiKaryakram() {
         // The banner stays hidden until at least one event has been added.
         progressBar.setVisibility(View.VISIBLE);
         bannerAdLayout.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class AllBloodGroupActivity extends AnimationActivity {
 
         // Called before the adapter exists. This relies on the response arriving after
         // initialize() returns, when homemenuAdapter has been assigned.
-        fetchSurname();
+        fetchBloodGroups();
 
         BannerAds.ShowBannerAds(this, relativeLayoutAdd);
 
@@ -184,7 +184,7 @@ public class AllBloodGroupActivity extends AnimationActivity {
     /**
      * POSTs with no parameters and fills lstHomemenu from "bloodGroupList".
      */
-    public void fetchSurname() {
+    public void fetchBloodGroups() {
 
         progressBar.setVisibility(View.VISIBLE);
         bannerAdLayout.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
         // The request is queued before the adapter below exists. This works because Volley
         // delivers the response on the main thread after initialize has returned, by which time
         // homemenuAdapter is assigned.
-        fetchSurname();
+        fetchBloodGroupMembers();
         BannerAds.ShowBannerAds(AllBloodGroupMemberActivity.this, relativeLayoutAdd);
         homemenuAdapter = new AllBloodGroupMemberAdapter(AllBloodGroupMemberActivity.this, lstHomemenu);
         rvHomeList.setHasFixedSize(true);
@@ -194,7 +194,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                 lstHomemenu.clear();
                 homemenuAdapter.notifyDataSetChanged();
                 // Closing the search reloads the full member list for the same blood group.
-                fetchSurname();
+                fetchBloodGroupMembers();
                 // Returning false lets the SearchView clear and collapse as it normally does.
                 return false;
             }
@@ -277,7 +277,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
 
     }
 
-    public void fetchSurname() {
+    public void fetchBloodGroupMembers() {
         progressBar.setVisibility(View.VISIBLE);
         // Banner and search bar stay hidden until the member list has arrived.
         bannerAdLayout.setVisibility(View.GONE);

@@ -130,8 +130,8 @@ public class AllMainPersonActivity extends AnimationActivity {
             // A new list is built on every initialize(); callers clear the old one in place first
             // so the old adapter never points at stale rows.
             lstHomemenu = new ArrayList<>();
-            fetchSurname();
-            // fetchSurname() only queues the request and its response arrives through the request
+            fetchMainPersons();
+            // fetchMainPersons() only queues the request and its response arrives through the request
             // queue after this method returns, so homemenuAdapter is assigned before onResponse
             // uses it.
             homemenuAdapter = new AllMainPersonAdapter(this, lstHomemenu);
@@ -228,7 +228,7 @@ public class AllMainPersonActivity extends AnimationActivity {
             @Override public boolean onClose() {
                 lstHomemenu.clear(); //clear list
                 homemenuAdapter.notifyDataSetChanged();
-                fetchSurname();
+                fetchMainPersons();
 
                 return false;
             }
@@ -349,7 +349,7 @@ public class AllMainPersonActivity extends AnimationActivity {
      * Appends all persons of surnameId to lstHomemenu; callers clear the list first. Banner and
      * search stay hidden until a response arrives.
      */
-    public void fetchSurname() {
+    public void fetchMainPersons() {
         //creating a string request to send request to the url
         progressBar.setVisibility(View.VISIBLE);
         bannerAdLayout.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class AllStdActivity extends AnimationActivity {
         // The request is queued before the adapter exists. Volley delivers responses on the main
         // thread after this method returns, so homemenuAdapter is set by the time onResponse runs.
         if (checkInternet()) {
-            fetchSurname();
+            fetchStds();
         } else {
             progressBar.setVisibility(View.GONE);
             llNoData.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class AllStdActivity extends AnimationActivity {
 
     }
 
-    public void fetchSurname() {
+    public void fetchStds() {
 
         // The banner stays hidden until a list response arrives.
         progressBar.setVisibility(View.VISIBLE);

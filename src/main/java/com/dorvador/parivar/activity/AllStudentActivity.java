@@ -108,11 +108,11 @@ public class AllStudentActivity extends AnimationActivity {
 
     private void initialize() {
 
-        // A fresh list is made on each call and handed to a fresh adapter below. fetchSurname can
+        // A fresh list is made on each call and handed to a fresh adapter below. fetchStudents can
         // run first because Volley delivers its response later on the main thread, after the
         // adapter is set.
         lstHomemenu = new ArrayList<>();
-        fetchSurname();
+        fetchStudents();
         BannerAds.ShowBannerAds(AllStudentActivity.this, relativeLayoutAdd);
         homemenuAdapter = new AllStudentAdapter(AllStudentActivity.this, lstHomemenu);
         rvHomeList.setHasFixedSize(true);
@@ -193,7 +193,7 @@ public class AllStudentActivity extends AnimationActivity {
 
     }
 
-    public void fetchSurname() {
+    public void fetchStudents() {
 
         // The banner stays hidden until student data has loaded.
         progressBar.setVisibility(View.VISIBLE);

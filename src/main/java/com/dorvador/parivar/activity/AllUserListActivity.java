@@ -162,11 +162,11 @@ public class AllUserListActivity extends AnimationActivity {
                         // cancelled, so that it is not appended to the new list.
                         VolleySingleton.getInstance(AllUserListActivity.this).getRequestQueue().cancelAll(AllUserListActivity.this);
                         lstHomemenu.clear();
-                        Utils.PAGE_NUMBER_POPULAR = 1;
+                        Utils.PAGE_NUMBER = 1;
                         // Passing false clears the text without firing onQueryTextSubmit, so no
                         // search is sent.
                         searchText.setQuery("", false);
-                        getVideoData();
+                        fetchMainPersonPage();
                     }
                 });
                 // Push down animation scale for retry button
@@ -182,9 +182,9 @@ public class AllUserListActivity extends AnimationActivity {
                                 llNoData.setVisibility(View.GONE);
                                 VolleySingleton.getInstance(AllUserListActivity.this).getRequestQueue().cancelAll(AllUserListActivity.this);
                                 lstHomemenu.clear();
-                                Utils.PAGE_NUMBER_POPULAR = 1;
+                                Utils.PAGE_NUMBER = 1;
                                 searchText.setQuery("", false);
-                                getVideoData();
+                                fetchMainPersonPage();
                             }
                         });
                 // Push down animation scale for banner ads button
@@ -216,11 +216,11 @@ public class AllUserListActivity extends AnimationActivity {
                 searchText.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String query) {
-                        // Moves the shared page counter far from 1 so getVideoData's first-page
+                        // Moves the shared page counter far from 1 so fetchMainPersonPage's first-page
                         // rules (recording the page size, showing the no-data panel) do not apply
                         // while search results are shown. Closing the search or refreshing puts it
                         // back to 1.
-                        Utils.PAGE_NUMBER_POPULAR = 100000000;
+                        Utils.PAGE_NUMBER = 100000000;
                         llNoData.setVisibility(View.GONE);
                         lstHomemenu.clear();
                         searchData(query);
@@ -236,11 +236,11 @@ public class AllUserListActivity extends AnimationActivity {
                 searchText.setOnCloseListener(new SearchView.OnCloseListener() {
                     @Override
                     public boolean onClose() {
-                        Utils.PAGE_NUMBER_POPULAR = 1;
+                        Utils.PAGE_NUMBER = 1;
                         llNoData.setVisibility(View.GONE);
                         lstHomemenu.clear();
                         searchText.setQuery("", false);
-                        getVideoData();
+                        fetchMainPersonPage();
                         return false;
                     }
                 });
@@ -300,19 +300,19 @@ public class AllUserListActivity extends AnimationActivity {
                         // stream of scroll events from sending several requests for the same page.
                         if (manager.findLastCompletelyVisibleItemPosition() == homemenuAdapter.getItemCount() - 1 && isPaginating) {
                             isPaginating = false;
-                            if (Utils.LOADING_POPULAR) {
-                                Utils.PAGE_NUMBER_POPULAR++;
-                                getVideoData();
+                            if (Utils.LOADING_MORE) {
+                                Utils.PAGE_NUMBER++;
+                                fetchMainPersonPage();
                             }
 
                         }
                     }
                 });
 
-                Utils.PAGE_NUMBER_POPULAR = 1;
+                Utils.PAGE_NUMBER = 1;
 
                 LoadBannerAds();
-                getVideoData();
+                fetchMainPersonPage();
             }
 
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -340,11 +340,11 @@ public class AllUserListActivity extends AnimationActivity {
         // reloads, and only when online; otherwise the current rows stay.
         if (requestCode == (1)) {
             if (resultCode == (RESULT_OK)) {
-                Utils.PAGE_NUMBER_POPULAR = 1;
+                Utils.PAGE_NUMBER = 1;
                 if (checkInternet()) {
                     lstHomemenu.clear();
                     searchText.setQuery("", false);
-                    getVideoData();
+                    fetchMainPersonPage();
                 }
             }
         }
@@ -408,14 +408,14 @@ public class AllUserListActivity extends AnimationActivity {
     }
 
     //get main person list
-    public void getVideoData() {
+    public void fetchMainPersonPage() {
 
         try {
             progressBar.setVisibility(View.VISIBLE);
 
             JSONObject sendobj = new JSONObject();
             sendobj.put("surnameid", surnameId);
-            sendobj.put("page_number", Utils.PAGE_NUMBER_POPULAR);
+            sendobj.put("page_number", Utils.PAGE_NUMBER);
 
             DataRequest request = new DataRequest(this);
             request.execute(Constant.ALL_MAIN_PERSON_LIST, sendobj.toString(), new DataRequest.CallBack() {
@@ -439,18 +439,18 @@ public class AllUserListActivity extends AnimationActivity {
 
                                 // The first page's row count becomes the expected page size, and
                                 // any later page of a different size turns paging off. Example:
-                                // page 1 returns 20 rows and page 4 returns 7, so LOADING_POPULAR
+                                // page 1 returns 20 rows and page 4 returns 7, so LOADING_MORE
                                 // becomes false and scrolling requests nothing more. A last page
                                 // of exactly 20 rows leaves paging on, so one more request follows
                                 // when the end is reached.
-                                if (Utils.PAGE_NUMBER_POPULAR == 1) {
-                                    Utils.TEMP_ARRAY_SIZE_POPULAR = userDataModelArrayList.size();
+                                if (Utils.PAGE_NUMBER == 1) {
+                                    Utils.PAGE_SIZE = userDataModelArrayList.size();
                                 }
 
-                                if (Utils.TEMP_ARRAY_SIZE_POPULAR != userDataModelArrayList.size()) {
-                                    Utils.LOADING_POPULAR = false;
+                                if (Utils.PAGE_SIZE != userDataModelArrayList.size()) {
+                                    Utils.LOADING_MORE = false;
                                 } else {
-                                    Utils.LOADING_POPULAR = true;
+                                    Utils.LOADING_MORE = true;
                                 }
 
                                 if (userDataModelArrayList != null) {
@@ -469,10 +469,10 @@ public class AllUserListActivity extends AnimationActivity {
                     // The no-data panel appears only when the first page fails; a failed later
                     // page leaves the rows already shown, and the counter goes back so that the
                     // next scroll to the end asks for that page again.
-                    if ((result == null && Utils.PAGE_NUMBER_POPULAR == 1) || (!isSuccess && Utils.PAGE_NUMBER_POPULAR == 1)) {
+                    if ((result == null && Utils.PAGE_NUMBER == 1) || (!isSuccess && Utils.PAGE_NUMBER == 1)) {
                         llNoData.setVisibility(View.VISIBLE);
                     } else if (!isSuccess) {
-                        Utils.PAGE_NUMBER_POPULAR--;
+                        Utils.PAGE_NUMBER--;
                     }
                 }
             });

@@ -189,7 +189,7 @@ public class ReportUsActivity extends AnimationActivity {
                             txtv.setGravity(Gravity.CENTER);
                             view.setBackgroundColor(getResources().getColor(R.color.black));
                         }else {
-                            uploadImage();
+                            uploadReport();
                         }
                     }
                 });
@@ -301,7 +301,7 @@ public class ReportUsActivity extends AnimationActivity {
     /**
      * Shows a blocking progress dialog, then posts the form as a POST to Constant.UPLOAD_REPORT.
      */
-    private void uploadImage(){
+    private void uploadReport(){
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.upload_report_dialog, viewGroup, false);
         ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);

@@ -9,7 +9,7 @@ import com.facebook.ads.AdView;
 public class BannerAds {
 
     public static void ShowBannerAds(Context context, RelativeLayout relativeLayoutAdd) {
-        AdView adView = new AdView(context, Constant.adMobBannerId, AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(context, Constant.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
         relativeLayoutAdd.addView(adView);
         adView.loadAd();
     }

@@ -7,8 +7,8 @@ public class Constant {
     public static boolean isInterstitial = true;
     public static int AD_COUNT = 0;
     public static int AD_COUNT_SHOW = 3;
-    public static String adMobInterstitialId = "YOUR_INTERSTITIAL_PLACEMENT_ID";
-    public static String adMobBannerId = "YOUR_BANNER_PLACEMENT_ID";
+    public static String interstitialPlacementId = "YOUR_INTERSTITIAL_PLACEMENT_ID";
+    public static String bannerPlacementId = "YOUR_BANNER_PLACEMENT_ID";
 
     public static final String ABOUT_URL = BuildConfig.SERVER_URL + "api_about_us.php";
     public static final String IMAGE_PATH = BuildConfig.SERVER_URL + "images/";

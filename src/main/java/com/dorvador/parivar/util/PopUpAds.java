@@ -18,7 +18,7 @@ public class PopUpAds {
             // tap online.
             if (Constant.AD_COUNT >= Constant.AD_COUNT_SHOW) {
                 if (ApplicationUtils.isOnline(context)) {
-                    mInterstitial = new InterstitialAd(context, Constant.adMobInterstitialId);
+                    mInterstitial = new InterstitialAd(context, Constant.interstitialPlacementId);
                     interstitialAdListener = new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -52,7 +52,7 @@ public class PopUpAds {
                         public void onLoggingImpression(Ad ad) {
                         }
                     };
-                    loadAdd();
+                    loadAd();
                     showInterstitial();
 
                     Constant.AD_COUNT = 0;
@@ -71,7 +71,7 @@ public class PopUpAds {
 
     static com.facebook.ads.InterstitialAdListener interstitialAdListener;
 
-    public static void loadAdd() {
+    public static void loadAd() {
         if (!mInterstitial.isAdLoaded()) {
             try {
                 mInterstitial.loadAd(mInterstitial.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
@@ -87,6 +87,6 @@ public class PopUpAds {
             } catch (Throwable e) {
             }
         } else
-            loadAdd();
+            loadAd();
     }
 }

@@ -50,9 +50,9 @@ public class Utils {
     public static String UPLOAD_BLOCK_USER_REPORT = "https://www.appserver.example/Application/AlfaazKaSafar/api_upload_block_user_report.php";
 
 
-    public static boolean LOADING_POPULAR = false;
-    public static int PAGE_NUMBER_POPULAR;
-    public static int TEMP_ARRAY_SIZE_POPULAR = 0;
+    public static boolean LOADING_MORE = false;
+    public static int PAGE_NUMBER;
+    public static int PAGE_SIZE = 0;
 
     public static void setCurrentUserName(Context mContext, String user_name, String email, String profile) {
         //creating a shared preferences and setting all the values from the param to the variables
