@@ -274,14 +274,14 @@ public class AgamiKaryakramActivity extends AnimationActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
 
-                            JSONArray bannerAds = obj.getJSONArray("bannerAds");
+                            JSONArray banners = obj.getJSONArray("bannerAds");
 
                             //if no error in response
                             if (!obj.getBoolean("error")) {
 
                                 // the last entry of the list is the banner that is shown
-                                for (int i = 0; i < bannerAds.length(); i++) {
-                                    JSONObject jsonObject = bannerAds.getJSONObject(i);
+                                for (int i = 0; i < banners.length(); i++) {
+                                    JSONObject jsonObject = banners.getJSONObject(i);
 
                                     // Each pass overwrites these fields, so with 3 entries only
                                     // index 2 is kept.

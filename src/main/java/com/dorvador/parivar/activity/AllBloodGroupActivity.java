@@ -202,20 +202,20 @@ public class AllBloodGroupActivity extends AnimationActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // Read before "error" is checked, so a response without this array
                             // falls to the catch and shows the no-data view.
-                            JSONArray student = jsonObject.getJSONArray("bloodGroupList");
+                            JSONArray bloodGroups = jsonObject.getJSONArray("bloodGroupList");
 
                             if (!jsonObject.getBoolean("error")) {
                                 // This answer replaces rows that an earlier request, still
                                 // pending at a refresh or retry, may have added.
                                 lstHomemenu.clear();
-                                for (int i = 0; i < student.length(); i++) {
+                                for (int i = 0; i < bloodGroups.length(); i++) {
 
-                                    JSONObject buddy = student.getJSONObject(i);
+                                    JSONObject bloodGroup = bloodGroups.getJSONObject(i);
 
                                     AllBloodGroupModel item = new AllBloodGroupModel();
-                                    item.setB_name(buddy.getString("blood_group_name"));
+                                    item.setB_name(bloodGroup.getString("blood_group_name"));
                                     // The count is kept as the string sent by the server.
-                                    item.setB_count(buddy.getString("count"));
+                                    item.setB_count(bloodGroup.getString("count"));
                                     lstHomemenu.add(item);
                                     homemenuAdapter.notifyDataSetChanged();
 
@@ -279,17 +279,17 @@ public class AllBloodGroupActivity extends AnimationActivity {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray student = jsonObject.getJSONArray("bannerAds");
+                            JSONArray banners = jsonObject.getJSONArray("bannerAds");
                             if (!jsonObject.getBoolean("error")) {
                                 // Each entry overwrites the fields, so only the last entry is
                                 // kept. With 3 entries, the third one is shown and passed on tap.
-                                for (int i = 0; i < student.length(); i++) {
-                                    JSONObject buddy = student.getJSONObject(i);
-                                    bPhoto = buddy.getString("image_url");
-                                    bmobile = buddy.getString("mobile");
-                                    bDescription = buddy.getString("decscription");
-                                    binst_link = buddy.getString("insta_link");
-                                    bfb_link = buddy.getString("fb_link");
+                                for (int i = 0; i < banners.length(); i++) {
+                                    JSONObject banner = banners.getJSONObject(i);
+                                    bPhoto = banner.getString("image_url");
+                                    bmobile = banner.getString("mobile");
+                                    bDescription = banner.getString("decscription");
+                                    binst_link = banner.getString("insta_link");
+                                    bfb_link = banner.getString("fb_link");
 
                                 }
                             } else {

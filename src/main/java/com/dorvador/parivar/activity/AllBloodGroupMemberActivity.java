@@ -214,22 +214,22 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                             // The array is read before the error flag is checked. A reply that
                             // lacks "searchbloodgroupMainPerson" throws here and ends in the
                             // catch, which shows the same not-found message.
-                            JSONArray fullmenuArray = obj.getJSONArray("searchbloodgroupMainPerson");
+                            JSONArray members = obj.getJSONArray("searchbloodgroupMainPerson");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
                                 // This answer replaces rows that an earlier request, still
                                 // pending at a refresh or search, may have added.
                                 lstHomemenu.clear();
                                 // getting the members from the response
-                                for (int i = 0; i < fullmenuArray.length(); i++) {
-                                    final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
-                                    AllBloodGroupMemberModel homemenuItem = new AllBloodGroupMemberModel();
-                                    homemenuItem.setBgName(fullMenus.getString("name"));
-                                    homemenuItem.setBgMobile(fullMenus.getString("mobile"));
-                                    homemenuItem.setBgCity(fullMenus.getString("current_city"));
-                                    homemenuItem.setBgAge(fullMenus.getString("age"));
+                                for (int i = 0; i < members.length(); i++) {
+                                    final JSONObject memberObject = members.getJSONObject(i);
+                                    AllBloodGroupMemberModel member = new AllBloodGroupMemberModel();
+                                    member.setBgName(memberObject.getString("name"));
+                                    member.setBgMobile(memberObject.getString("mobile"));
+                                    member.setBgCity(memberObject.getString("current_city"));
+                                    member.setBgAge(memberObject.getString("age"));
 
-                                    lstHomemenu.add(homemenuItem);
+                                    lstHomemenu.add(member);
                                     homemenuAdapter.notifyDataSetChanged();
                                     // The refresh indicator is cleared only inside the loop or in
                                     // the error listener. A successful reply with an empty array
@@ -295,22 +295,22 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                         serachLayout.setVisibility(View.VISIBLE);
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray fullmenuArray = obj.getJSONArray("allbloodGroupMember");
+                            JSONArray members = obj.getJSONArray("allbloodGroupMember");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
                                 // This answer replaces rows that an earlier request, still
                                 // pending at a refresh or retry, may have added.
                                 lstHomemenu.clear();
                                 // getting the members from the response
-                                for (int i = 0; i < fullmenuArray.length(); i++) {
-                                    final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
-                                    AllBloodGroupMemberModel homemenuItem = new AllBloodGroupMemberModel();
-                                    homemenuItem.setBgName(fullMenus.getString("name"));
-                                    homemenuItem.setBgMobile(fullMenus.getString("mobile"));
-                                    homemenuItem.setBgCity(fullMenus.getString("current_city"));
-                                    homemenuItem.setBgAge(fullMenus.getString("age"));
+                                for (int i = 0; i < members.length(); i++) {
+                                    final JSONObject memberObject = members.getJSONObject(i);
+                                    AllBloodGroupMemberModel member = new AllBloodGroupMemberModel();
+                                    member.setBgName(memberObject.getString("name"));
+                                    member.setBgMobile(memberObject.getString("mobile"));
+                                    member.setBgCity(memberObject.getString("current_city"));
+                                    member.setBgAge(memberObject.getString("age"));
 
-                                    lstHomemenu.add(homemenuItem);
+                                    lstHomemenu.add(member);
                                     homemenuAdapter.notifyDataSetChanged();
                                     // This runs once per member row, so a list of n members queues
                                     // n banner requests. An empty list queues none, and the banner
@@ -380,19 +380,19 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                         bannerAdLayout.setVisibility(View.VISIBLE);
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray fullmenuArray = obj.getJSONArray("bannerAds");
+                            JSONArray banners = obj.getJSONArray("bannerAds");
                             // If no error in response
                             if (!obj.getBoolean("error")) {
-                                for (int i = 0; i < fullmenuArray.length(); i++) {
-                                    final JSONObject fullMenus = fullmenuArray.getJSONObject(i);
+                                for (int i = 0; i < banners.length(); i++) {
+                                    final JSONObject banner = banners.getJSONObject(i);
                                     // Each element overwrites the same fields, so only the last
                                     // banner in the array is kept. An empty array leaves the
                                     // values from any earlier load, or null if none was loaded.
-                                    bPhoto = fullMenus.getString("image_url");
-                                    bmobile = fullMenus.getString("mobile");
-                                    bDescription = fullMenus.getString("decscription");
-                                    binst_link = fullMenus.getString("insta_link");
-                                    bfb_link = fullMenus.getString("fb_link");
+                                    bPhoto = banner.getString("image_url");
+                                    bmobile = banner.getString("mobile");
+                                    bDescription = banner.getString("decscription");
+                                    binst_link = banner.getString("insta_link");
+                                    bfb_link = banner.getString("fb_link");
                                 }
                             } else {
                                 // hiding the banner

@@ -272,34 +272,34 @@ public class AllMainPersonActivity extends AnimationActivity {
                             // The "mainperson" array is read before the "error" flag, so a
                             // response without that array throws JSONException and lands in the
                             // catch block even when error is true.
-                            JSONArray heroArray = obj.getJSONArray("mainperson");
+                            JSONArray persons = obj.getJSONArray("mainperson");
 
                             boolean error = obj.getBoolean("error");
                             if (!error) {
                                 // With error false and an empty array nothing is added, and
                                 // neither the no-data panel nor the refresh indicator changes.
-                                for (int i = 0; i < heroArray.length(); i++) {
-                                    JSONObject heroObject = heroArray.getJSONObject(i);
+                                for (int i = 0; i < persons.length(); i++) {
+                                    JSONObject personObject = persons.getJSONObject(i);
 
-                                    AllMainPersonModel helperListModel = new AllMainPersonModel();
+                                    AllMainPersonModel person = new AllMainPersonModel();
                                     // getString throws when any key is missing, which abandons the
                                     // rest of the array; rows added before that stay in the list
                                     // and the no-data panel is shown over them.
-                                    helperListModel.setmId(heroObject.getString("id"));
-                                    helperListModel.setmSurnameId(heroObject.getString("surnameid"));
-                                    helperListModel.setmName(heroObject.getString("name"));
-                                    helperListModel.setmMobile(heroObject.getString("mobile"));
-                                    helperListModel.setmBusiness(heroObject.getString("business"));
-                                    helperListModel.setmProfile(heroObject.getString("profile"));
-                                    helperListModel.setmAge(heroObject.getString("age"));
-                                    helperListModel.setmBlood_Group(heroObject.getString("blood_group"));
-                                    helperListModel.setmCAddress(heroObject.getString("current_address"));
-                                    helperListModel.setmCCity(heroObject.getString("current_city"));
-                                    helperListModel.setmCCountry(heroObject.getString("current_country"));
-                                    helperListModel.setmCount(heroObject.getString("count"));
+                                    person.setmId(personObject.getString("id"));
+                                    person.setmSurnameId(personObject.getString("surnameid"));
+                                    person.setmName(personObject.getString("name"));
+                                    person.setmMobile(personObject.getString("mobile"));
+                                    person.setmBusiness(personObject.getString("business"));
+                                    person.setmProfile(personObject.getString("profile"));
+                                    person.setmAge(personObject.getString("age"));
+                                    person.setmBlood_Group(personObject.getString("blood_group"));
+                                    person.setmCAddress(personObject.getString("current_address"));
+                                    person.setmCCity(personObject.getString("current_city"));
+                                    person.setmCCountry(personObject.getString("current_country"));
+                                    person.setmCount(personObject.getString("count"));
 
                                     //adding the person to list
-                                    lstHomemenu.add(helperListModel);
+                                    lstHomemenu.add(person);
                                     homemenuAdapter.notifyDataSetChanged();
                                     swipeRefreshLayout.setRefreshing(false);
 
@@ -369,28 +369,28 @@ public class AllMainPersonActivity extends AnimationActivity {
 
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray heroArray = obj.getJSONArray("mainperson");
+                            JSONArray persons = obj.getJSONArray("mainperson");
 
                             boolean error = obj.getBoolean("error");
                             if (!error) {
-                                for (int i = 0; i < heroArray.length(); i++) {
-                                    JSONObject heroObject = heroArray.getJSONObject(i);
+                                for (int i = 0; i < persons.length(); i++) {
+                                    JSONObject personObject = persons.getJSONObject(i);
 
-                                    AllMainPersonModel helperListModel = new AllMainPersonModel();
-                                    helperListModel.setmId(heroObject.getString("id"));
-                                    helperListModel.setmSurnameId(heroObject.getString("surnameid"));
-                                    helperListModel.setmName(heroObject.getString("name"));
-                                    helperListModel.setmMobile(heroObject.getString("mobile"));
-                                    helperListModel.setmBusiness(heroObject.getString("business"));
-                                    helperListModel.setmProfile(heroObject.getString("profile"));
-                                    helperListModel.setmAge(heroObject.getString("age"));
-                                    helperListModel.setmBlood_Group(heroObject.getString("blood_group"));
-                                    helperListModel.setmCAddress(heroObject.getString("current_address"));
-                                    helperListModel.setmCCity(heroObject.getString("current_city"));
-                                    helperListModel.setmCCountry(heroObject.getString("current_country"));
-                                    helperListModel.setmCount(heroObject.getString("count"));
+                                    AllMainPersonModel person = new AllMainPersonModel();
+                                    person.setmId(personObject.getString("id"));
+                                    person.setmSurnameId(personObject.getString("surnameid"));
+                                    person.setmName(personObject.getString("name"));
+                                    person.setmMobile(personObject.getString("mobile"));
+                                    person.setmBusiness(personObject.getString("business"));
+                                    person.setmProfile(personObject.getString("profile"));
+                                    person.setmAge(personObject.getString("age"));
+                                    person.setmBlood_Group(personObject.getString("blood_group"));
+                                    person.setmCAddress(personObject.getString("current_address"));
+                                    person.setmCCity(personObject.getString("current_city"));
+                                    person.setmCCountry(personObject.getString("current_country"));
+                                    person.setmCount(personObject.getString("count"));
                                     //adding the person to list
-                                    lstHomemenu.add(helperListModel);
+                                    lstHomemenu.add(person);
                                     homemenuAdapter.notifyDataSetChanged();
 
                                     // Only reached once a row has been added, so an empty result
@@ -455,22 +455,22 @@ public class AllMainPersonActivity extends AnimationActivity {
                         try {
 
                             JSONObject obj = new JSONObject(response);
-                            JSONArray heroArray = obj.getJSONArray("bannerAds");
+                            JSONArray banners = obj.getJSONArray("bannerAds");
 
                             boolean error = obj.getBoolean("error");
                             if (!error) {
-                                for (int i = 0; i < heroArray.length(); i++) {
-                                    JSONObject heroObject = heroArray.getJSONObject(i);
+                                for (int i = 0; i < banners.length(); i++) {
+                                    JSONObject banner = banners.getJSONObject(i);
                                     // Every entry overwrites the same fields, so the last entry
                                     // wins; with three banners, only the third one's image and
                                     // links are shown and passed on click.
-                                    bPhoto = heroObject.getString("image_url");
-                                    bmobile = heroObject.getString("mobile");
+                                    bPhoto = banner.getString("image_url");
+                                    bmobile = banner.getString("mobile");
                                     // The key is read exactly as spelled here; any other spelling
                                     // in the response throws JSONException.
-                                    bDescription = heroObject.getString("decscription");
-                                    binst_link = heroObject.getString("insta_link");
-                                    bfb_link = heroObject.getString("fb_link");
+                                    bDescription = banner.getString("decscription");
+                                    binst_link = banner.getString("insta_link");
+                                    bfb_link = banner.getString("fb_link");
 
                                 }
                             } else {

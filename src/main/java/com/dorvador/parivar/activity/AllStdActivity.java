@@ -245,12 +245,12 @@ public class AllStdActivity extends AnimationActivity {
                                 lstHomemenu.clear();
                                 for (int x = 0; x < arrAllClasses.length(); x++) {
                                     JSONObject jsonObject1 = arrAllClasses.getJSONObject(x);
-                                    AllStdModel objDevice = new AllStdModel();
-                                    objDevice.setStd_id(jsonObject1.getString("std_id"));
-                                    objDevice.setStd_name(jsonObject1.getString("std_name"));
-                                    objDevice.setStd_category(jsonObject1.getString("category"));
+                                    AllStdModel std = new AllStdModel();
+                                    std.setStd_id(jsonObject1.getString("std_id"));
+                                    std.setStd_name(jsonObject1.getString("std_name"));
+                                    std.setStd_category(jsonObject1.getString("category"));
 
-                                    lstHomemenu.add(objDevice);
+                                    lstHomemenu.add(std);
                                     homemenuAdapter.notifyDataSetChanged();
 
                                     LoadBannerAds();
@@ -310,13 +310,13 @@ public class AllStdActivity extends AnimationActivity {
                         try {
 
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray arrAllClasses = jsonObject.getJSONArray("bannerAds");
+                            JSONArray banners = jsonObject.getJSONArray("bannerAds");
 
                             if (!jsonObject.getBoolean("error")) {
                                 // Each pass overwrites the banner fields, so only the last entry's
                                 // values remain.
-                                for (int x = 0; x < arrAllClasses.length(); x++) {
-                                    JSONObject jsonObject1 = arrAllClasses.getJSONObject(x);
+                                for (int x = 0; x < banners.length(); x++) {
+                                    JSONObject jsonObject1 = banners.getJSONObject(x);
                                     bPhoto = jsonObject1.getString("image_url");
                                     bmobile = jsonObject1.getString("mobile");
                                     bDescription = jsonObject1.getString("decscription");

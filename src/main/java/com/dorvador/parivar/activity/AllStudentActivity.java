@@ -227,18 +227,18 @@ public class AllStudentActivity extends AnimationActivity {
                                     //getting student object from json array
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                                    AllStudentModel adapterModel = new AllStudentModel();
+                                    AllStudentModel student = new AllStudentModel();
                                     //adding the student to student list
-                                    adapterModel.setsId(jsonObject1.getString("id"));
-                                    adapterModel.setsName(jsonObject1.getString("name"));
-                                    adapterModel.setsProfile(jsonObject1.getString("profile"));
-                                    adapterModel.setsYear(jsonObject1.getString("year"));
-                                    adapterModel.setsPercentage(jsonObject1.getString("percentage"));
-                                    adapterModel.setsRank(jsonObject1.getString("rank"));
+                                    student.setsId(jsonObject1.getString("id"));
+                                    student.setsName(jsonObject1.getString("name"));
+                                    student.setsProfile(jsonObject1.getString("profile"));
+                                    student.setsYear(jsonObject1.getString("year"));
+                                    student.setsPercentage(jsonObject1.getString("percentage"));
+                                    student.setsRank(jsonObject1.getString("rank"));
                                     // The class label joins name and category with one space, e.g.
                                     // "10" and "Science" give "10 Science".
-                                    adapterModel.setsStd(std_name + " " + std_category);
-                                    lstHomemenu.add(adapterModel);
+                                    student.setsStd(std_name + " " + std_category);
+                                    lstHomemenu.add(student);
                                     homemenuAdapter.notifyDataSetChanged();
                                     // The banner request is only issued from inside the loop, so a
                                     // banner appears only when at least one student arrives.

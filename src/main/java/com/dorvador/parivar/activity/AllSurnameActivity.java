@@ -200,11 +200,11 @@ public class AllSurnameActivity extends AnimationActivity {
                             if (!jsonObject.getBoolean("error")) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    AllSurnameModel listData1 = new AllSurnameModel();
-                                    listData1.setsId(jsonObject1.getString("id"));
-                                    listData1.setsName(jsonObject1.getString("surname"));
-                                    listData1.setsCount(jsonObject1.getString("count"));
-                                    lstHomemenu.add(listData1);
+                                    AllSurnameModel surname = new AllSurnameModel();
+                                    surname.setsId(jsonObject1.getString("id"));
+                                    surname.setsName(jsonObject1.getString("surname"));
+                                    surname.setsCount(jsonObject1.getString("count"));
+                                    lstHomemenu.add(surname);
                                     homemenuAdapter.notifyDataSetChanged();
                                     LoadBannerAds();
                                 }

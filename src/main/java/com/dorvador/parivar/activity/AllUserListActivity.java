@@ -496,19 +496,19 @@ public class AllUserListActivity extends AnimationActivity {
 
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray mArray = obj.getJSONArray("bannerAds");
+                            JSONArray banners = obj.getJSONArray("bannerAds");
                             boolean error = obj.getBoolean("error");
 
                             if (!error) {
                                 // Each entry overwrites the same fields, so only the last banner
                                 // in the array is shown and opened.
-                                for (int i = 0; i < mArray.length(); i++) {
-                                    JSONObject c = mArray.getJSONObject(i);
-                                    bPhoto = c.getString("image_url");
-                                    bmobile = c.getString("mobile");
-                                    bDescription = c.getString("decscription");
-                                    binst_link = c.getString("insta_link");
-                                    bfb_link = c.getString("fb_link");
+                                for (int i = 0; i < banners.length(); i++) {
+                                    JSONObject banner = banners.getJSONObject(i);
+                                    bPhoto = banner.getString("image_url");
+                                    bmobile = banner.getString("mobile");
+                                    bDescription = banner.getString("decscription");
+                                    binst_link = banner.getString("insta_link");
+                                    bfb_link = banner.getString("fb_link");
                                 }
 
                             } else {

@@ -438,27 +438,27 @@ public class FamilyDetailsActivity extends AnimationActivity{
                             // which shows the no-member view.
                             if (!obj.getBoolean("error")) {
                                 for (int i = 0; i < usersArray.length(); i++) {
-                                    JSONObject homemenu = usersArray.getJSONObject(i);
+                                    JSONObject subUserObject = usersArray.getJSONObject(i);
                                     AllSubUserModel allsubusermodel = new AllSubUserModel();
-                                    allsubusermodel.setSbId(homemenu.getString("id"));
-                                    allsubusermodel.setSbmId(homemenu.getString("mid"));
-                                    allsubusermodel.setSbName(homemenu.getString("name"));
-                                    allsubusermodel.setSbMobile(homemenu.getString("mobile"));
-                                    allsubusermodel.setSbProfile(homemenu.getString("profile"));
-                                    allsubusermodel.setSbAge(homemenu.getString("age"));
-                                    allsubusermodel.setSbBlood_Group(homemenu.getString("blood_group"));
-                                    allsubusermodel.setSbGender(homemenu.getString("gender"));
-                                    allsubusermodel.setSbRelation(homemenu.getString("relation"));
-                                    allsubusermodel.setSbMerried_Status(homemenu.getString("merried_status"));
-                                    allsubusermodel.setSbBusiness(homemenu.getString("business"));
-                                    allsubusermodel.setSbCCity(homemenu.getString("current_city"));
-                                    allsubusermodel.setSbCCountry(homemenu.getString("current_country"));
-                                    allsubusermodel.setsStatus(homemenu.getString("status"));
+                                    allsubusermodel.setSbId(subUserObject.getString("id"));
+                                    allsubusermodel.setSbmId(subUserObject.getString("mid"));
+                                    allsubusermodel.setSbName(subUserObject.getString("name"));
+                                    allsubusermodel.setSbMobile(subUserObject.getString("mobile"));
+                                    allsubusermodel.setSbProfile(subUserObject.getString("profile"));
+                                    allsubusermodel.setSbAge(subUserObject.getString("age"));
+                                    allsubusermodel.setSbBlood_Group(subUserObject.getString("blood_group"));
+                                    allsubusermodel.setSbGender(subUserObject.getString("gender"));
+                                    allsubusermodel.setSbRelation(subUserObject.getString("relation"));
+                                    allsubusermodel.setSbMerried_Status(subUserObject.getString("merried_status"));
+                                    allsubusermodel.setSbBusiness(subUserObject.getString("business"));
+                                    allsubusermodel.setSbCCity(subUserObject.getString("current_city"));
+                                    allsubusermodel.setSbCCountry(subUserObject.getString("current_country"));
+                                    allsubusermodel.setsStatus(subUserObject.getString("status"));
                                     // "count" and "countA" are read on every row, and tvCount is
                                     // overwritten each time, so the last processed row decides the
                                     // number shown. With an empty array no row runs, the list
                                     // stays empty and tvCount keeps the count from the intent.
-                                    checkscount = homemenu.getString("count");
+                                    checkscount = subUserObject.getString("count");
                                     tvCount.setText(checkscount);
                                     UserModel user = SharedPrefManager.getInstance(getApplicationContext()).getUser();
                                     // When count is "0", rows are listed only for the logged-in
@@ -466,10 +466,10 @@ public class FamilyDetailsActivity extends AnimationActivity{
                                     // shows "countA". Any other viewer gets the no-member view
                                     // instead.
                                     if (checkscount.equals("0")) {
-                                        if (user.getId().equals(homemenu.getString("mid"))) {
+                                        if (user.getId().equals(subUserObject.getString("mid"))) {
                                             noAddMainperson.setVisibility(View.GONE);
                                             progressBar.setVisibility(View.GONE);
-                                            tvCount.setText(homemenu.getString("countA"));
+                                            tvCount.setText(subUserObject.getString("countA"));
                                             lstHomemenu.add(allsubusermodel);
                                             homemenuAdapter.notifyDataSetChanged();
                                             swipeRefreshLayout.setRefreshing(false);
@@ -488,18 +488,18 @@ public class FamilyDetailsActivity extends AnimationActivity{
                                         // with tvCount switched to "countA" if it differs from
                                         // "count". Other viewers see only rows whose status is
                                         // "1".
-                                        if (user.getId().equals(homemenu.getString("mid"))) {
-                                            if (homemenu.getString("count").equals(homemenu.getString("countA"))) {
+                                        if (user.getId().equals(subUserObject.getString("mid"))) {
+                                            if (subUserObject.getString("count").equals(subUserObject.getString("countA"))) {
                                                 tvCount.setText(checkscount);
                                             } else {
-                                                tvCount.setText(homemenu.getString("countA"));
+                                                tvCount.setText(subUserObject.getString("countA"));
                                             }
                                             lstHomemenu.add(allsubusermodel);
                                             homemenuAdapter.notifyDataSetChanged();
                                             swipeRefreshLayout.setRefreshing(false);
                                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                                         } else {
-                                            if (homemenu.getString("status").equals("1")) {
+                                            if (subUserObject.getString("status").equals("1")) {
                                                 tvCount.setText(checkscount);
                                                 lstHomemenu.add(allsubusermodel);
                                                 homemenuAdapter.notifyDataSetChanged();

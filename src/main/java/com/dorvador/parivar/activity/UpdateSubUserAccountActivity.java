@@ -508,14 +508,14 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
         switch (requestCode){
             case PERMISSION_REQUEST_CODE:
                 // Indexes 0, 1 and 2 follow the order of the array in requestPermission: read
-                // storage, write storage, camera. Index 0 is stored as permissionToRecord. Both
+                // storage, write storage, camera. Index 0 is stored as permissionToRead. Both
                 // arrays must keep the same order, and all three results must be present.
                 if (grantResults.length > 0)
                 {
-                    boolean permissionToRecord = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean permissionToRead = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean permissionToStore = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     boolean permissionToCamera = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    if (permissionToRecord && permissionToStore && permissionToCamera)
+                    if (permissionToRead && permissionToStore && permissionToCamera)
                     {
                         ImagePicker.with(UpdateSubUserAccountActivity.this)
                                 .crop()	    			//Crop image(Optional), Check Customization for more option
@@ -708,7 +708,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                         // parsed.
                         PopUpAds.ShowInterstitialAds(UpdateSubUserAccountActivity.this);
                         try {
-                            ArrayList<String> listResult = new ArrayList<>();
+                            ArrayList<String> businessList = new ArrayList<>();
                             JSONObject obj = new JSONObject(response);
                             // The array is read before the error flag. If "allBusiness" is
                             // missing, a JSONException is caught, the dropdown keeps no entries
@@ -718,15 +718,15 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
 
                                 for (int i=0; i<jsonArray.length();i++)
                                 {
-                                    JSONObject followObj=jsonArray.getJSONObject(i);
-                                    String business=followObj.getString("business");
+                                    JSONObject businessObject=jsonArray.getJSONObject(i);
+                                    String business=businessObject.getString("business");
 
-                                    listResult.add(business);
+                                    businessList.add(business);
                                     // The adapter is rebuilt on every pass. The one left after the
                                     // loop holds the whole list. Resetting the text restores the
                                     // prefilled business without opening the dropdown.
                                     SelectBusiness.setAdapter(new ArrayAdapter<String>(UpdateSubUserAccountActivity.this,
-                                            R.layout.drop_down_item, listResult));
+                                            R.layout.drop_down_item, businessList));
 
                                     SelectBusiness.setText(sBusiness,false);
                                 }

@@ -405,19 +405,19 @@ public class ViewSubUserProfileActivity extends AnimationActivity {
 
                             //we have the array named bannerAds inside the object
                             //so here we are getting that json array
-                            JSONArray marriageArray = obj.getJSONArray("bannerAds");
+                            JSONArray banners = obj.getJSONArray("bannerAds");
 
                             if (!obj.getBoolean("error")) {
                                 //now looping through all the elements of the json array
-                                for (int i = 0; i < marriageArray.length(); i++) {
+                                for (int i = 0; i < banners.length(); i++) {
                                     //getting the json object of the particular index inside the array
-                                    JSONObject marriageObject = marriageArray.getJSONObject(i);
+                                    JSONObject banner = banners.getJSONObject(i);
 
-                                    bPhoto =marriageObject.getString("image_url");
-                                    bmobile=marriageObject.getString("mobile");
-                                    bDescription=marriageObject.getString("decscription");
-                                    binst_link=marriageObject.getString("insta_link");
-                                    bfb_link=marriageObject.getString("fb_link");
+                                    bPhoto =banner.getString("image_url");
+                                    bmobile=banner.getString("mobile");
+                                    bDescription=banner.getString("decscription");
+                                    binst_link=banner.getString("insta_link");
+                                    bfb_link=banner.getString("fb_link");
 
 
                                 }
