@@ -250,16 +250,16 @@ public class ShradhanjaliActivity extends AnimationActivity {
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
-    class ShradhanjaliAdapter extends RecyclerView.Adapter<ShradhanjaliAdapter.BookViewHolder> {
+    class ShradhanjaliAdapter extends RecyclerView.Adapter<ShradhanjaliAdapter.ShradhanjaliViewHolder> {
 
         @Override
-        public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ShradhanjaliViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shradhanjali, parent, false);
-            return new BookViewHolder(layoutView);
+            return new ShradhanjaliViewHolder(layoutView);
         }
 
         @Override
-        public void onBindViewHolder(BookViewHolder holder, int position) {
+        public void onBindViewHolder(ShradhanjaliViewHolder holder, int position) {
             HashMap<String, String> item = lstShradhanjali.get(position);
 
             Glide.with(ShradhanjaliActivity.this)
@@ -276,12 +276,12 @@ public class ShradhanjaliActivity extends AnimationActivity {
             return lstShradhanjali.size();
         }
 
-        class BookViewHolder extends RecyclerView.ViewHolder {
+        class ShradhanjaliViewHolder extends RecyclerView.ViewHolder {
 
             ImageView profilePhoto;
             TextView name, description;
 
-            BookViewHolder(View itemView) {
+            ShradhanjaliViewHolder(View itemView) {
                 super(itemView);
 
                 profilePhoto = itemView.findViewById(R.id.profilePhoto);

@@ -13,24 +13,24 @@ import com.dorvador.parivar.model.AgamiKaryakramModel;
 
 import java.util.List;
 
-public class AgamiKaryakramAdapter extends RecyclerView.Adapter<AgamiKaryakramAdapter.BookViewHolder> {
+public class AgamiKaryakramAdapter extends RecyclerView.Adapter<AgamiKaryakramAdapter.AgamiKaryakramViewHolder> {
 
-    private List<AgamiKaryakramModel> homemenuList;
+    private List<AgamiKaryakramModel> karyakramList;
 
     public AgamiKaryakramAdapter(Activity context, List<AgamiKaryakramModel> itemList) {
-        this.homemenuList = itemList;
+        this.karyakramList = itemList;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AgamiKaryakramViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_agami_karyakram, parent, false);
-        return new BookViewHolder(layoutView);
+        return new AgamiKaryakramViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, final int position) {
+    public void onBindViewHolder(AgamiKaryakramViewHolder holder, final int position) {
 
-        final AgamiKaryakramModel agamiKaryakramModel = homemenuList.get(position);
+        final AgamiKaryakramModel agamiKaryakramModel = karyakramList.get(position);
 
         holder.title.setText(agamiKaryakramModel.getTitle());
         holder.date.setText("તારીખ : " + agamiKaryakramModel.getDate());
@@ -40,14 +40,14 @@ public class AgamiKaryakramAdapter extends RecyclerView.Adapter<AgamiKaryakramAd
 
     @Override
     public int getItemCount() {
-        return homemenuList.size();
+        return karyakramList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AgamiKaryakramViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title, date, place, description;
 
-        public BookViewHolder(View itemView) {
+        public AgamiKaryakramViewHolder(View itemView) {
             super(itemView);
 
             title = itemView.findViewById(R.id.title);

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists committee members. Only rows whose designation matches one of the two checked below get a
  * dial button.
  */
-public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.BookViewHolder> {
+public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.AgevanViewHolder> {
 
     private Activity context;
     private List<AgevanModel> agevanList;
@@ -34,13 +34,13 @@ public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.BookViewHo
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AgevanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_commitee, null, false);
-        return new BookViewHolder(layoutView);
+        return new AgevanViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder( BookViewHolder holder, final int position) {
+    public void onBindViewHolder( AgevanViewHolder holder, final int position) {
 
         final AgevanModel agevanModel=agevanList.get(position);
 
@@ -89,13 +89,13 @@ public class AgevanAdapter extends RecyclerView.Adapter<AgevanAdapter.BookViewHo
         return agevanList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AgevanViewHolder extends RecyclerView.ViewHolder {
 
         private TextView name,mobile,designation;
         private CardView container;
         private ImageView btnCall;
         private RelativeLayout hideLayout;
-        public BookViewHolder(View itemView) {
+        public AgevanViewHolder(View itemView) {
             super(itemView);
 
             container = itemView.findViewById(R.id.card_view);

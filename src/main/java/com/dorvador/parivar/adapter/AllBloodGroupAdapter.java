@@ -24,28 +24,28 @@ import java.util.List;
  * Shows one card per blood group with its member count. Tapping a card opens the member list for
  * that group.
  */
-public class AllBloodGroupAdapter extends RecyclerView.Adapter<AllBloodGroupAdapter.BookViewHolder> {
+public class AllBloodGroupAdapter extends RecyclerView.Adapter<AllBloodGroupAdapter.AllBloodGroupViewHolder> {
 
 
-    private List<AllBloodGroupModel> homemenuList;
+    private List<AllBloodGroupModel> bloodGroupList;
 
     private Context context;
 
     public AllBloodGroupAdapter(Context context, List<AllBloodGroupModel> itemList) {
-        this.homemenuList=itemList;
+        this.bloodGroupList=itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllBloodGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_blood_group, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllBloodGroupViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder( BookViewHolder holder, final int position) {
+    public void onBindViewHolder( AllBloodGroupViewHolder holder, final int position) {
 
-        final AllBloodGroupModel allBloodGroupModel = homemenuList.get(position);
+        final AllBloodGroupModel allBloodGroupModel = bloodGroupList.get(position);
 
 
 
@@ -127,15 +127,15 @@ public class AllBloodGroupAdapter extends RecyclerView.Adapter<AllBloodGroupAdap
     @Override
     public int getItemCount() {
         // The count reflects the list passed to the constructor, which is held by reference.
-        return homemenuList.size();
+        return bloodGroupList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllBloodGroupViewHolder extends RecyclerView.ViewHolder {
 
         private TextView BloodGroupName,count,textgroup;
 
         private CardView container;
-        public BookViewHolder(View itemView) {
+        public AllBloodGroupViewHolder(View itemView) {
             super(itemView);
 
                 BloodGroupName = itemView.findViewById(R.id.BloodGroupName);

@@ -29,28 +29,28 @@ import java.util.List;
  * Lists members of one blood group with a dial button. The logged-in user's own row cannot dial,
  * and tapping its card shows a toast instead.
  */
-public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGroupMemberAdapter.BookViewHolder> {
+public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGroupMemberAdapter.AllBloodGroupMemberViewHolder> {
 
 
-    private List<AllBloodGroupMemberModel> homemenuList;
+    private List<AllBloodGroupMemberModel> memberList;
 
     private Context context;
 
     public AllBloodGroupMemberAdapter(Context context, List<AllBloodGroupMemberModel> itemList) {
-        this.homemenuList=itemList;
+        this.memberList=itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllBloodGroupMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_blood_group_member, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllBloodGroupMemberViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder( BookViewHolder holder, final int position) {
+    public void onBindViewHolder( AllBloodGroupMemberViewHolder holder, final int position) {
 
-        final AllBloodGroupMemberModel allBloodGroupMemberModel = homemenuList.get(position);
+        final AllBloodGroupMemberModel allBloodGroupMemberModel = memberList.get(position);
 
 
         // The stored user is read on every bind. The same object is captured by the card's click
@@ -127,17 +127,17 @@ public class AllBloodGroupMemberAdapter extends RecyclerView.Adapter<AllBloodGro
 
     @Override
     public int getItemCount() {
-        return homemenuList.size();
+        return memberList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllBloodGroupMemberViewHolder extends RecyclerView.ViewHolder {
 
         private TextView name,age,city;
 
         private ImageView btnCall;
 
         private CardView container;
-        public BookViewHolder(View itemView) {
+        public AllBloodGroupMemberViewHolder(View itemView) {
             super(itemView);
 
                 name = itemView.findViewById(R.id.name);

@@ -31,26 +31,26 @@ import java.util.List;
 /**
  * One row per family head. A tap opens FamilyDetailsActivity for a result (request code 1).
  */
-public class AllMainPersonAdapter extends RecyclerView.Adapter<AllMainPersonAdapter.BookViewHolder> {
+public class AllMainPersonAdapter extends RecyclerView.Adapter<AllMainPersonAdapter.AllMainPersonViewHolder> {
 
-    private List<AllMainPersonModel> homemenuList;
+    private List<AllMainPersonModel> mainPersonList;
     private Activity context;
 
     public AllMainPersonAdapter(Activity context, List<AllMainPersonModel> itemList) {
-        this.homemenuList = itemList;
+        this.mainPersonList = itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllMainPersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_main_person, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllMainPersonViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(final BookViewHolder holder, int position) {
+    public void onBindViewHolder(final AllMainPersonViewHolder holder, int position) {
 
-        final AllMainPersonModel allMainPersonModel = homemenuList.get(position);
+        final AllMainPersonModel allMainPersonModel = mainPersonList.get(position);
 
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(allMainPersonModel.getmProfile()).thumbnail(0.5f)
@@ -111,17 +111,17 @@ public class AllMainPersonAdapter extends RecyclerView.Adapter<AllMainPersonAdap
 
     @Override
     public int getItemCount() {
-        return homemenuList.size();
+        return mainPersonList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllMainPersonViewHolder extends RecyclerView.ViewHolder {
 
         private CardView container;
         private CircleImageView profilePhoto;
         private ProgressBar progressBar;
         private TextView name, mobile, age, city;
 
-        public BookViewHolder(View itemView) {
+        public AllMainPersonViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.card_view);
             profilePhoto = itemView.findViewById(R.id.profilePhoto);

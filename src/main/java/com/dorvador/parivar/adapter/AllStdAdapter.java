@@ -24,27 +24,27 @@ import java.util.List;
  * Shows one card per standard with its category. Tapping a card opens the students of that
  * standard.
  */
-public class AllStdAdapter extends RecyclerView.Adapter<AllStdAdapter.BookViewHolder> {
+public class AllStdAdapter extends RecyclerView.Adapter<AllStdAdapter.AllStdViewHolder> {
 
-    private List<AllStdModel> homemenuList;
+    private List<AllStdModel> stdList;
 
     private Context context;
 
     public AllStdAdapter(Context context, List<AllStdModel> itemList) {
-        this.homemenuList=itemList;
+        this.stdList=itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllStdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_std, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllStdViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, final int position) {
+    public void onBindViewHolder(AllStdViewHolder holder, final int position) {
 
-        final AllStdModel allStdModel = homemenuList.get(position);
+        final AllStdModel allStdModel = stdList.get(position);
 
         holder.stdName.setText(allStdModel.getStd_name());
         holder.category.setText(allStdModel.getStd_category());
@@ -80,15 +80,15 @@ public class AllStdAdapter extends RecyclerView.Adapter<AllStdAdapter.BookViewHo
 
     @Override
     public int getItemCount() {
-        return homemenuList.size();
+        return stdList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllStdViewHolder extends RecyclerView.ViewHolder {
 
         private TextView stdName,category;
 
         private CardView container;
-        public BookViewHolder(View itemView) {
+        public AllStdViewHolder(View itemView) {
             super(itemView);
 
             stdName = itemView.findViewById(R.id.stdName);

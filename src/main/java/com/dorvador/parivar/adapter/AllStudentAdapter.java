@@ -37,8 +37,8 @@ import java.util.List;
  * Binds student rows with a photo, name, year, percentage and a medal for ranks 1 to 3. Tapping
  * the card opens the detail screen, and tapping the photo opens it full screen.
  */
-public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.BookViewHolder> {
-    private List<AllStudentModel> homemenuList;
+public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.AllStudentViewHolder> {
+    private List<AllStudentModel> studentList;
     private Activity context;
 
     /**
@@ -46,17 +46,17 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
      * this adapter.
      */
     public AllStudentAdapter(Activity context, List<AllStudentModel> itemList) {
-        this.homemenuList = itemList;
+        this.studentList = itemList;
         this.context=context;
     }
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllStudentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_student, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllStudentViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, final int position) {
+    public void onBindViewHolder(AllStudentViewHolder holder, final int position) {
         // Even positions slide in with right_anim2 and odd ones with left_anim2. This runs on
         // every bind, so rows animate again when scrolled back into view.
         if(position% 2 == 0){
@@ -68,7 +68,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
             holder.container.startAnimation(a);
         }
 
-        final AllStudentModel allStudentModel=homemenuList.get(position);
+        final AllStudentModel allStudentModel=studentList.get(position);
         holder.progressBar.setVisibility(View.VISIBLE);
         // Every bind starts a fresh load, so the row shows its spinner until the new image
         // arrives or fails. Returning false from both callbacks lets Glide set the result or its
@@ -194,16 +194,16 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Bo
     @Override
     public int getItemCount() {
         // The list must be non-null; an empty list shows no rows.
-        return homemenuList.size();
+        return studentList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllStudentViewHolder extends RecyclerView.ViewHolder {
         private ImageView rankImage;
         private ProgressBar progressBar;
         private CardView container;
         private CircleImageView profilePhoto;
         private TextView name,year,percentage;
-        public BookViewHolder(View view) {
+        public AllStudentViewHolder(View view) {
             super(view);
             container = view.findViewById(R.id.card_view);
             profilePhoto=view.findViewById(R.id.profilePhoto);

@@ -44,27 +44,27 @@ import java.util.List;
  * Binds AllSubUserModel rows into cards. The context is kept as an Activity because every launch
  * uses startActivityForResult, so results return to the host's onActivityResult.
  */
-public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.BookViewHolder>
+public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.AllSubUserViewHolder>
 {
-    private List<AllSubUserModel> homemenuList;
+    private List<AllSubUserModel> subUserList;
     private Activity context;
 
     public AllSubUserAdapter(Activity context, List<AllSubUserModel> itemList) {
-        this.homemenuList = itemList;
+        this.subUserList = itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllSubUserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout_* attributes are not resolved against the
         // RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_sub_user, null, false);
 
-        return new BookViewHolder(layoutView);
+        return new AllSubUserViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, final int position)
+    public void onBindViewHolder(AllSubUserViewHolder holder, final int position)
     {
 
 
@@ -84,7 +84,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
         }
 
 
-        final AllSubUserModel allSubUserModel = homemenuList.get(position);
+        final AllSubUserModel allSubUserModel = subUserList.get(position);
 
         // Shown on every bind because holders are recycled. The load's end, success or failure,
         // hides it again.
@@ -423,14 +423,14 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
     {
         // The list is held by reference, not copied. The caller's changes appear only after a
         // notify call on this adapter.
-        return this.homemenuList.size();
+        return this.subUserList.size();
     }
 
     /**
      * Looks up every child view once per holder, so binds reuse the references instead of
      * searching the tree again.
      */
-    public class BookViewHolder extends RecyclerView.ViewHolder
+    public class AllSubUserViewHolder extends RecyclerView.ViewHolder
     {
         private CardView container;
         private CircleImageView profilePhoto;
@@ -438,7 +438,7 @@ public class AllSubUserAdapter extends RecyclerView.Adapter<AllSubUserAdapter.Bo
         private RelativeLayout showRelation,btnUserEdit,btnUserDelete,buttonLayout,paranitLayout,pendingView;
         private ProgressBar progressBar;
 
-        public BookViewHolder(View itemView) {
+        public AllSubUserViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.card_view);
             profilePhoto=itemView.findViewById(R.id.profilePhoto);

@@ -23,30 +23,30 @@ import java.util.List;
 /**
  * Binds AllSurnameModel rows. Tapping a card opens AllUserListActivity for that surname.
  */
-public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.BookViewHolder>
+public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.AllSurnameViewHolder>
 {
-    private List<AllSurnameModel> homemenuList;
+    private List<AllSurnameModel> surnameList;
     private Context context;
 
     public AllSurnameAdapter(Context context, List<AllSurnameModel> itemList) {
-        this.homemenuList = itemList;
+        this.surnameList = itemList;
         this.context = context;
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllSurnameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout_* attributes are not resolved against the
         // RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_surname, null, false);
 
-        return new BookViewHolder(layoutView);
+        return new AllSurnameViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, int position) {
+    public void onBindViewHolder(AllSurnameViewHolder holder, int position) {
 
 
-        final AllSurnameModel allSurnameModel = homemenuList.get(position);
+        final AllSurnameModel allSurnameModel = surnameList.get(position);
 
         holder.suname.setText(allSurnameModel.getsName());
         // The count is wrapped in a fixed prefix and parentheses. For example, a count of "12"
@@ -95,15 +95,15 @@ public class AllSurnameAdapter extends RecyclerView.Adapter<AllSurnameAdapter.Bo
     @Override
     public int getItemCount()
     {
-        return this.homemenuList.size();
+        return this.surnameList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder
+    public class AllSurnameViewHolder extends RecyclerView.ViewHolder
     {
         private CardView container;
         private TextView suname,count;
 
-        public BookViewHolder(View itemView) {
+        public AllSurnameViewHolder(View itemView) {
             super(itemView);
             suname = itemView.findViewById(R.id.surname);
             count=itemView.findViewById(R.id.count);

@@ -29,14 +29,14 @@ import java.util.List;
 /**
  * One row per family head. A tap goes to the ItemclickListener set by the screen.
  */
-public class AllUserListAdapter extends RecyclerView.Adapter<AllUserListAdapter.BookViewHolder> {
+public class AllUserListAdapter extends RecyclerView.Adapter<AllUserListAdapter.AllUserListViewHolder> {
 
-    private List<UserDataModel> homemenuList;
+    private List<UserDataModel> userList;
     private Context context;
     private ItemclickListener itemclickListener;
 
     public AllUserListAdapter(Context context, List<UserDataModel> itemList) {
-        this.homemenuList = itemList;
+        this.userList = itemList;
         this.context = context;
     }
 
@@ -45,15 +45,15 @@ public class AllUserListAdapter extends RecyclerView.Adapter<AllUserListAdapter.
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AllUserListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_main_person, null, false);
-        return new BookViewHolder(layoutView);
+        return new AllUserListViewHolder(layoutView);
     }
 
     @Override
-    public void onBindViewHolder(final BookViewHolder holder, int position) {
+    public void onBindViewHolder(final AllUserListViewHolder holder, int position) {
 
-        final UserDataModel userDataModel = homemenuList.get(position);
+        final UserDataModel userDataModel = userList.get(position);
 
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(userDataModel.profile).thumbnail(0.5f)
@@ -104,21 +104,21 @@ public class AllUserListAdapter extends RecyclerView.Adapter<AllUserListAdapter.
 
     @Override
     public int getItemCount() {
-        return homemenuList.size();
+        return userList.size();
     }
 
     public interface ItemclickListener {
         void onItemClick(String id, String surnameid, String name, String mobile, String business, String profile, String age, String blood_group, String caddress, String ccity, String ccountry, String count);
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class AllUserListViewHolder extends RecyclerView.ViewHolder {
 
         private CardView container;
         private CircleImageView profilePhoto;
         private ProgressBar progressBar;
         private TextView name, mobile, age, city;
 
-        public BookViewHolder(View itemView) {
+        public AllUserListViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.card_view);
             profilePhoto = itemView.findViewById(R.id.profilePhoto);

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds each SalahkarModel to an item_all_commitee card showing name, mobile and designation, with
  * a button that opens the dialer.
  */
-public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookViewHolder> {
+public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.SalahkarViewHolder> {
 
 
     private Activity context;
@@ -41,16 +41,16 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
     }
 
     @Override
-    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SalahkarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflated with no parent, so layout parameters on the row's root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_all_commitee, null,
                 false);
-        return new BookViewHolder(view);
+        return new SalahkarViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(BookViewHolder holder, final int position) {
+    public void onBindViewHolder(SalahkarViewHolder holder, final int position) {
         final SalahkarModel salahkarModel = salahkarList.get(position);
 
 
@@ -95,7 +95,7 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
         return salahkarList.size();
     }
 
-    public class BookViewHolder extends RecyclerView.ViewHolder {
+    public class SalahkarViewHolder extends RecyclerView.ViewHolder {
         private TextView name;
         private TextView mobile;
         private TextView designation;
@@ -105,7 +105,7 @@ public class SalahkarAdapter extends RecyclerView.Adapter<SalahkarAdapter.BookVi
 
 
 
-        public BookViewHolder(View view) {
+        public SalahkarViewHolder(View view) {
             super(view);
             this.container = view.findViewById(R.id.card_view);
          name = view.findViewById(R.id.name);
