@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AboutUsActivity extends AnimationActivity {
 
     ImageView btnBack;
-    TextView txtAppName, txtVersion, txtCompany, txtEmail, txtWebsite, txtDevloper;
+    TextView txtAppName, txtVersion, txtCompany, txtEmail, txtWebsite, txtDeveloper;
     ImageView imgAppLogo;
     RelativeLayout relativeLayoutHide, thoughtText, relativeLayoutAdd;
     ProgressBar mProgressBar, progressBarload;
@@ -56,7 +56,7 @@ public class AboutUsActivity extends AnimationActivity {
             mProgressBar = findViewById(R.id.progressBar);
             progressBarload = findViewById(R.id.progressBarload);
             btnBack = findViewById(R.id.img_back);
-            txtDevloper = findViewById(R.id.textView_dev_text);
+            txtDeveloper = findViewById(R.id.textView_dev_text);
             relativeLayoutAdd = findViewById(R.id.relativeLayoutAdd);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
@@ -79,13 +79,13 @@ public class AboutUsActivity extends AnimationActivity {
 
         Glide.with(AboutUsActivity.this).load(Constant.IMAGE_PATH + itemAbout.getAppLogo()).thumbnail(0.5f).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBarload.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBarload.setVisibility(View.GONE);
                 return false;
             }
@@ -96,7 +96,7 @@ public class AboutUsActivity extends AnimationActivity {
         txtCompany.setText(itemAbout.getAppAuthor());
         txtEmail.setText(itemAbout.getAppEmail());
         txtWebsite.setText(itemAbout.getAppWebsite());
-        txtDevloper.setText(itemAbout.getAppDeveloper());
+        txtDeveloper.setText(itemAbout.getAppDeveloper());
 
         String text;
 

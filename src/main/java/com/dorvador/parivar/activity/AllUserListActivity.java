@@ -279,8 +279,8 @@ public class AllUserListActivity extends AnimationActivity {
 
                 rvHomeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrolled(RecyclerView rvHomeList, int dx, int dy) {
-                        super.onScrolled(rvHomeList, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
 
                         // The scroll-to-top button appears once the first visible row is past
                         // index 5, that is, from the seventh row on.

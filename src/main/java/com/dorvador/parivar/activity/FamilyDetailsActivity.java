@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * fetched from the server.
  */
 public class FamilyDetailsActivity extends AnimationActivity{
-    String sid, sname, smobile, sbusiness, sprofilephoto, checkscount, ssurname;
+    String sid, sname, smobile, sbusiness, sprofilephoto, memberCount, ssurname;
     String sage, sblood_group, scaddress, sccity, sccountry, scount;
     TextView tvName, tvMobile, tvBusiness, tvAge, tvCount, tvBloodGroup, tvCurrentAddress, tvCurrentCity, tvCurrentCountry, txtNoVideo, txtTitle;
     ImageView profilePhoto;
@@ -458,14 +458,14 @@ public class FamilyDetailsActivity extends AnimationActivity{
                                     // overwritten each time, so the last processed row decides the
                                     // number shown. With an empty array no row runs, the list
                                     // stays empty and tvCount keeps the count from the intent.
-                                    checkscount = subUserObject.getString("count");
-                                    tvCount.setText(checkscount);
+                                    memberCount = subUserObject.getString("count");
+                                    tvCount.setText(memberCount);
                                     UserModel user = SharedPrefManager.getInstance(getApplicationContext()).getUser();
                                     // When count is "0", rows are listed only for the logged-in
                                     // user whose id matches the row's "mid", and tvCount then
                                     // shows "countA". Any other viewer gets the no-member view
                                     // instead.
-                                    if (checkscount.equals("0")) {
+                                    if (memberCount.equals("0")) {
                                         if (user.getId().equals(subUserObject.getString("mid"))) {
                                             noAddMainperson.setVisibility(View.GONE);
                                             progressBar.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                                         // "1".
                                         if (user.getId().equals(subUserObject.getString("mid"))) {
                                             if (subUserObject.getString("count").equals(subUserObject.getString("countA"))) {
-                                                tvCount.setText(checkscount);
+                                                tvCount.setText(memberCount);
                                             } else {
                                                 tvCount.setText(subUserObject.getString("countA"));
                                             }
@@ -500,7 +500,7 @@ public class FamilyDetailsActivity extends AnimationActivity{
                                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             if (subUserObject.getString("status").equals("1")) {
-                                                tvCount.setText(checkscount);
+                                                tvCount.setText(memberCount);
                                                 lstHomemenu.add(allsubusermodel);
                                                 homemenuAdapter.notifyDataSetChanged();
                                                 swipeRefreshLayout.setRefreshing(false);

@@ -215,7 +215,7 @@ public class ReportUsActivity extends AnimationActivity {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_contact_us, viewGroup, false);
         AppCompatButton button = dialogView.findViewById(R.id.btnChnage);
-        RelativeLayout btncall = dialogView.findViewById(R.id.btnCall);
+        RelativeLayout btnCall = dialogView.findViewById(R.id.btnCall);
         RelativeLayout btnWhatsapp = dialogView.findViewById(R.id.btnWhatsapp);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -240,7 +240,7 @@ public class ReportUsActivity extends AnimationActivity {
                     public void onClick(View v) {
                         alertDialog.cancel(); }
                 });
-        PushDownAnim.setPushDownAnimTo(btncall)
+        PushDownAnim.setPushDownAnimTo(btnCall)
                 .setScale(PushDownAnim.MODE_STATIC_DP, 12f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
@@ -274,12 +274,12 @@ public class ReportUsActivity extends AnimationActivity {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        Intent whatsapGreetintent = new Intent(Intent.ACTION_VIEW);
+                        Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                         // setPackage limits resolution to that one package instead of offering a
                         // chooser.
-                        whatsapGreetintent.setPackage("com.whatsapp");
-                        whatsapGreetintent.setData(Uri.parse(url));
-                        startActivity(whatsapGreetintent);
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.setData(Uri.parse(url));
+                        startActivity(whatsappIntent);
                     }
                 });
 

@@ -151,19 +151,19 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Al
                         View view = LayoutInflater.from(context).inflate(R.layout.full_screen_image_show, viewGroup, false);
                         ImageView imgShow=view.findViewById(R.id.imgShow);
                         ImageView btnClose=view.findViewById(R.id.btnClose);
-                        AlertDialog.Builder b = new AlertDialog.Builder(context);
-                        b.setView(view);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setView(view);
                         // The dialog is declared final so the close button's listener can cancel
                         // it.
-                        final AlertDialog a = b.create();
+                        final AlertDialog dialog = builder.create();
                         // A transparent window leaves only the inflated layout visible, not the
                         // default dialog frame.
-                        a.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // The animation style is set on the window attributes before show(), so it
                         // applies to the dialog's enter and exit.
-                        a.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        a.setCancelable(true);
-                        a.show();
+                        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                        dialog.setCancelable(true);
+                        dialog.show();
                         Glide.with(context).load(allStudentModel.getsProfile()).
                                 thumbnail(0.5f).
                                 listener(new RequestListener<String, GlideDrawable>() {
@@ -184,7 +184,7 @@ public class AllStudentAdapter extends RecyclerView.Adapter<AllStudentAdapter.Al
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                a.cancel();
+                                dialog.cancel();
                             }
                         });
                     }

@@ -40,8 +40,8 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
     @Override
     public SliderAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout, null);
-        return new SliderAdapterViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_layout, null);
+        return new SliderAdapterViewHolder(view);
     }
 
     @Override
