@@ -179,7 +179,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
         progressBar.setVisibility(View.VISIBLE);
         bannerAdLayout.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.URL_AgamiKaryakram,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -265,7 +265,7 @@ public class AgamiKaryakramActivity extends AnimationActivity {
     private void LoadBannerAds() {
         bannerAdLayout.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.URL_BANNERIMAGES,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // Shown before parsing; it is hidden again when the error flag is set or

@@ -270,7 +270,7 @@ public class AllBloodGroupActivity extends AnimationActivity {
         bannerAdLayout.setVisibility(View.GONE);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Utils.URL_BANNERIMAGES,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -330,7 +330,7 @@ public class AllBloodGroupActivity extends AnimationActivity {
 
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         bannerAdLayout.setVisibility(View.GONE);

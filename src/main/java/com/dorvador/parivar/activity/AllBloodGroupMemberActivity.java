@@ -249,7 +249,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Network Slow", Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Network Slow", Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class AllBloodGroupMemberActivity extends AnimationActivity {
                                     .into(bannerAds);
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         bannerAdLayout.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class AllStudentActivity extends AnimationActivity {
 
         // Press animation lasts 50 ms and release 125 ms. Clicks go through this listener rather
         // than a plain one.
-        com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(PushDownAnim.MODE_STATIC_DP, 12)
+        PushDownAnim.setPushDownAnimTo(bannerAdLayout).setScale(PushDownAnim.MODE_STATIC_DP, 12)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -222,7 +222,7 @@ public class AllSurnameActivity extends AnimationActivity {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(getApplicationContext(), "Network Slow", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class AllSurnameActivity extends AnimationActivity {
                     }
                 }) {
             @Override
-            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Hashtable rejects null keys and values, so any parameter added here must be
                 // non-null.
                 Hashtable<String, String> params = new Hashtable<>();

@@ -324,7 +324,8 @@ public class ReportUsActivity extends AnimationActivity {
         // Arguments are Volley's default timeout of 2500 ms, 1 retry and backoff multiplier 1.0.
         // The retry's timeout is 2500 + 2500 × 1.0 = 5000 ms; a server that never answers ends
         // in the TimeoutError branch below.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.UPLOAD_REPORT,
                 new Response.Listener<String>() {
                     @Override

@@ -69,7 +69,7 @@ public class PopUpAds {
         }
     }
 
-    static com.facebook.ads.InterstitialAdListener interstitialAdListener;
+    static InterstitialAdListener interstitialAdListener;
 
     public static void loadAd() {
         if (!mInterstitial.isAdLoaded()) {
