@@ -225,7 +225,7 @@ public class ShowPasswordActivity extends AnimationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...",Toast.LENGTH_SHORT,true).show();
+                            Toasty.error(getApplicationContext(), R.string.servererror, Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 },

@@ -405,7 +405,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                             // Unparseable response: the screen stays open with the button visible
                             // again, and says that something went wrong.
                             e.printStackTrace();
-                            Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(getApplicationContext(), R.string.servererror, Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 },
@@ -741,7 +741,7 @@ public class UpdateSubUserAccountActivity extends AnimationActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toasty.error(getApplicationContext(), "કઈક ખોટું થયું...", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(getApplicationContext(), R.string.servererror, Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 },
