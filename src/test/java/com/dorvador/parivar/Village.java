@@ -3,7 +3,10 @@ package com.dorvador.parivar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -34,6 +37,7 @@ import villageserver.VillageServer;
 public final class Village {
 
     private static VillageServer server;
+    private static NetworkInfo network;
 
     public static synchronized VillageServer fresh() throws IOException, ClassNotFoundException {
         int port = 0;
@@ -115,6 +119,16 @@ public final class Village {
             throw new AssertionError(e);
         }
         return swipe;
+    }
+
+    /** Takes the connection away, or gives back the one the device had before. */
+    public static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Taps the view and starts the screen it opens. */

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,14 +132,12 @@ public class BloodGroupTest {
     @Test
     public void membersRefreshedOfflineOrWithNoneLeftStopTheIndicator() throws Exception {
         AllBloodGroupMemberActivity members = aPositive(groups());
-        ConnectivityManager network = (ConnectivityManager) members.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Village.online(false);
         SwipeRefreshLayout swipe = Village.pull(members);
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, members.findViewById(R.id.llNoData).getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        Village.online(true);
         synchronized (server) {
             server.data().getAsJsonArray("mainpersons").forEach(p -> p.getAsJsonObject().addProperty("blood_group", "O+"));
         }

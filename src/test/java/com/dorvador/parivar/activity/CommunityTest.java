@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,14 +80,12 @@ public class CommunityTest {
         AgamiKaryakramActivity events = Village.open(Village.login("9876500001", "123456"),
                 R.id.btnAgamiKaryakram, AgamiKaryakramActivity.class);
         Village.await(() -> ((RecyclerView) events.findViewById(R.id.rvMainlist)).getAdapter().getItemCount() == 2);
-        ConnectivityManager network = (ConnectivityManager) events.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Village.online(false);
         SwipeRefreshLayout swipe = Village.pull(events);
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, events.findViewById(R.id.llNoData).getVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        Village.online(true);
         synchronized (server) {
             server.data().add("agamikaryakram", new JsonArray());
         }

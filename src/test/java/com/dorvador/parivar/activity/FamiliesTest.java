@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -299,9 +297,7 @@ public class FamiliesTest {
 
         // Offline: a refresh stops; the surnames open with their retry and back buttons; the older
         // list opens too.
-        ConnectivityManager network = (ConnectivityManager) surnames.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Village.online(false);
         assertFalse(Village.pull(surnames).isRefreshing());
         AllSurnameActivity offline = Robolectric.setupActivity(AllSurnameActivity.class);
         assertTrue(shown(offline, R.id.llNoData));
@@ -309,7 +305,7 @@ public class FamiliesTest {
         Robolectric.buildActivity(AllMainPersonActivity.class, new Intent(surnames, AllMainPersonActivity.class)
                 .putExtra("surnameid", "1").putExtra("surname", "પટેલ").putExtra("count", "11")).setup();
         Village.fresh();
-        shadowOf(network).setActiveNetworkInfo(online);
+        Village.online(true);
         offline.findViewById(R.id.btnRetry).performClick();
         Village.await(() -> AllSurnameActivity.lstHomemenu.size() == 4);
         assertFalse(shown(offline, R.id.llNoData));

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,15 +89,13 @@ public class AdsTest {
         assertNotSame(first, second);
         assertEquals(0, Constant.AD_COUNT);
 
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        Village.online(false);
         for (int i = 0; i < Constant.AD_COUNT_SHOW; i++) {
             PopUpAds.ShowInterstitialAds(app);
         }
         assertSame(second, PopUpAds.mInterstitial);
         // The threshold passed offline: the next tap online asks.
-        shadowOf(network).setActiveNetworkInfo(online);
+        Village.online(true);
         PopUpAds.ShowInterstitialAds(app);
         assertNotSame(second, PopUpAds.mInterstitial);
     }
